@@ -54,7 +54,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private LinearLayout ll_my;
 
     /**
-     * Index of the selected tab in the views/tabText scheme written by initTabStyle;
+     * Index of the selected bottom-bar slot in bt_menu, set where a slot is highlighted;
      * changeAdvertTabImage skips its badge when this is 2.
      */
     private int count=0;
@@ -156,6 +156,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             bt_menu[i]= (ImageView) findViewById(bt_menu_id[i]);
             tv_menu[i]=(TextView)findViewById(tv_menu_id[i]);
         }
+        messageTabImageview = bt_menu[0];
+        advertTabImageview = bt_menu[3];
 
         // The home tab is shown first and its slot (index 2) is highlighted by hand, because
         // onClick is not called at startup.
@@ -165,13 +167,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             showFragment(fragment_home);
             bt_menu[2].setImageResource(tabIcons[2]);
             tv_menu[2].setTextColor(Color.parseColor("#0096ff"));
+            count = 2;
         }
     }
 
     private void changeAdvertTabImage() {
         if (count != 2) {
-            // advertTabImageview is never assigned here, so this call needs it set before the
-            // broadcast arrives.
             advertTabImageview
                     .setImageResource(R.mipmap.tab_address_book_normal_point);
         }
@@ -180,9 +181,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private void changeTabImage() {
         if (isHaveUnread) {
             if (count == 0) {
+                messageTabImageview.setImageResource(R.mipmap.tab_message_pressed_point);
+            } else {
+                messageTabImageview.setImageResource(R.mipmap.tab_message_normal_point);
             }
         } else {
             if (count == 0) {
+                messageTabImageview.setImageResource(tabIcons[0]);
+            } else {
+                messageTabImageview.setImageResource(tabIcon[0]);
             }
         }
 
@@ -439,7 +446,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             if(view.getId()==bt_big_menu_id[i]){
                 bt_menu[i].setImageResource(tabIcons[i]);
                 tv_menu[i].setTextColor(Color.parseColor("#0096ff"));
+                count = i;
             }
         }
+        changeTabImage();
     }
 }

@@ -49,11 +49,11 @@ public class WorkInfoActivity extends BaseActivity implements View.OnClickListen
         back.setOnClickListener(this);
         btn_tuihui.setOnClickListener(this);
         btn_shenhe.setOnClickListener(this);
+        getWorkInfo();
     }
 
     /**
-     * Fills the sender name and reply text, but nothing in this class calls it, so tv_user and
-     * tv_content keep their layout text.
+     * Fills the sender name and reply text; onCreate calls it.
      */
     private void getWorkInfo() {
         String  url      = "https://work.example/web.php?m=Work&a=look_work_info&accessToken=" + util.getToken();

@@ -109,7 +109,7 @@ public class LeaveFragment extends BaseFragment implements View.OnClickListener{
         rg_leave.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
-                switch (i)
+                switch (radioGroup.indexOfChild(radioGroup.findViewById(i)))
                 {
                     case 0:
                         leave_type = 1;
