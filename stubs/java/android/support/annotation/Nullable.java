@@ -1,0 +1,5 @@
+// Stand-in for android.support.annotation.Nullable: marks a value that may be null.
+package android.support.annotation;
+
+public @interface Nullable {
+}
