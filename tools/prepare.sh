@@ -8,7 +8,7 @@ T=target
 CI=$REPO/me/relex/circleindicator/1.2.2/circleindicator-1.2.2.aar
 mkdir -p $T/classes $T/aar/circleindicator $T/aar/monitor $T/generated-sources/r $T/test-classes/com/android/tools
 unzip -o -q $CI classes.jar 'res/*' -d $T/aar/circleindicator
-unzip -o -q $T/aar/circleindicator/classes.jar -d $T/classes -x 'META-INF/*'
+unzip -o -q $T/aar/circleindicator/classes.jar -d $T/classes
 unzip -o -q $REPO/androidx/test/monitor/1.8.0/monitor-1.8.0.aar classes.jar -d $T/aar/monitor
 aapt package -f -m --auto-add-overlay --extra-packages me.relex.circleindicator \
     -J $T/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res \
