@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the app's backend: the web.php routes, answered from the state seeded from
+ * stubs/server/seed.json and changed by the writes.
+ */
 package backend;
 
 import com.google.gson.JsonArray;

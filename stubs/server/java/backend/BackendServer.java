@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the app's backend, the web.php API (no server of it can be had here): the JDK
+ * HTTP(S) server on 127.0.0.1:80 and :443, its state in memory, seeded from stubs/server/seed.json.
+ */
 package backend;
 
 import com.google.gson.JsonParser;
