@@ -99,6 +99,8 @@ public class WorkActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                         WorkListAdapter adapter = new WorkListAdapter(WorkActivity.this, bean.data.rows);
                         easyRecyclerView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
+                    } else {
+                        activityWorkInvalid.setVisibility(View.VISIBLE);
                     }
                 }
             }
