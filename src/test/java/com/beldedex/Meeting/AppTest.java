@@ -6,12 +6,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -22,7 +25,11 @@ import start.Start;
 public abstract class AppTest {
 
     @Before
-    public void backend() {
+    public void backend() throws Exception {
+        // A test that ends right after a Butter Knife click leaves its debounce shut for the next.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         BackendServer.start();
         BackendServer.reset();
         Start.signIn("token-manager");
