@@ -11,6 +11,7 @@ import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.beldedex.Meeting.Bean.PaperBean;
 import com.beldedex.Meeting.R;
+import com.beldedex.Meeting.Util.Util;
 
 /**
  * Lists papers with title, question count and time added.
@@ -52,7 +53,7 @@ public class PaperAdapter extends RecyclerArrayAdapter<PaperBean> {
             } else {
                 listItemPaperNum.setText(data.getQue_num());
             }
-            listItemPaperTime.setText(data.getPaper_add_time());
+            listItemPaperTime.setText(Util.formatData(data.getPaper_add_time()));
         }
     }
 }
