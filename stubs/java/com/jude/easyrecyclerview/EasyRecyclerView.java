@@ -20,10 +20,6 @@ public class EasyRecyclerView extends FrameLayout {
     private View emptyView;
     private View errorView;
 
-    public EasyRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public EasyRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         recyclerView = new RecyclerView(context);
@@ -61,17 +57,9 @@ public class EasyRecyclerView extends FrameLayout {
         recyclerView.setItemAnimator(animator);
     }
 
-    public void setAdapterWithProgress(final RecyclerView.Adapter adapter) {
+    public void setAdapterWithProgress(RecyclerView.Adapter adapter) {
         recyclerView.setAdapter(adapter);
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                if (progressView.getVisibility() == VISIBLE && adapter.getItemCount() > 0) {
-                    showRecycler();
-                }
-            }
-        });
-        showProgress();
+        show(progressView);
     }
 
     public void setRefreshListener(SwipeRefreshLayout.OnRefreshListener listener) {
@@ -88,10 +76,6 @@ public class EasyRecyclerView extends FrameLayout {
 
     public void showError() {
         show(errorView);
-    }
-
-    public void showProgress() {
-        show(progressView);
     }
 
     private void show(View view) {

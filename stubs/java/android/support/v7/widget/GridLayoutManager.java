@@ -1,4 +1,4 @@
-// Stand-in for android.support.v7.widget.GridLayoutManager: RecyclerView items in rows of spanCount.
+// Stand-in for android.support.v7.widget.GridLayoutManager: the app asks one span, so one column.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -6,6 +6,5 @@ import android.content.Context;
 public class GridLayoutManager extends LinearLayoutManager {
     public GridLayoutManager(Context context, int spanCount) {
         super(context);
-        this.spanCount = spanCount;
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for android.support.v7.widget.RecyclerView: a vertical list (rows of spanCount cells for
-// a GridLayoutManager) that creates and binds each item when it scrolls into view, once, and
-// scrolls by drag and fling. Any adapter change rebinds what is visible.
+// Stand-in for android.support.v7.widget.RecyclerView: a vertical list that creates and binds each
+// item when it scrolls into view, once, and scrolls by drag and fling. Any adapter change rebinds
+// what is visible.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -18,7 +18,6 @@ import java.util.ArrayList;
 
 public class RecyclerView extends ViewGroup {
     private Adapter adapter;
-    private LayoutManager layoutManager;
     private final ArrayList<ItemDecoration> decorations = new ArrayList<>();
     private final State state = new State();
     private final OverScroller scroller;
@@ -51,17 +50,12 @@ public class RecyclerView extends ViewGroup {
     }
 
     public void setAdapter(Adapter adapter) {
-        if (this.adapter != null)
-            this.adapter.observers.remove(observer);
         this.adapter = adapter;
-        if (adapter != null)
-            adapter.registerAdapterDataObserver(observer);
+        adapter.registerAdapterDataObserver(observer);
         observer.onChanged();
     }
 
     public void setLayoutManager(LayoutManager layout) {
-        layoutManager = layout;
-        observer.onChanged();
     }
 
     public void setItemAnimator(ItemAnimator animator) {
@@ -70,10 +64,6 @@ public class RecyclerView extends ViewGroup {
     public void addItemDecoration(ItemDecoration decor) {
         decorations.add(decor);
         observer.onChanged();
-    }
-
-    private int spanCount() {
-        return layoutManager == null ? 1 : layoutManager.spanCount;
     }
 
     @Override
@@ -100,8 +90,7 @@ public class RecyclerView extends ViewGroup {
 
     // Binds the next items while the content ends inside the viewport scrolled to y.
     private void fill(int y) {
-        while (adapter != null && itemCount < adapter.getItemCount()
-                && (itemCount % spanCount() != 0 || contentBottom - y <= viewport)) {
+        while (adapter != null && itemCount < adapter.getItemCount() && contentBottom - y <= viewport) {
             int position = itemCount++;
             ViewHolder holder = adapter.onCreateViewHolder(this, adapter.getItemViewType(position));
             View child = holder.itemView;
@@ -125,25 +114,21 @@ public class RecyclerView extends ViewGroup {
 
     private void measureItem(View child) {
         LayoutParams lp = (LayoutParams) child.getLayoutParams();
-        int cell = (getMeasuredWidth() - getPaddingLeft() - getPaddingRight()) / spanCount();
-        child.measure(getChildMeasureSpec(MeasureSpec.makeMeasureSpec(cell, MeasureSpec.EXACTLY),
+        int width = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
+        child.measure(getChildMeasureSpec(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
                         lp.decor.left + lp.decor.right + lp.leftMargin + lp.rightMargin, lp.width),
                 getChildMeasureSpec(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0, lp.height));
     }
 
     private void layoutItems() {
-        int span = spanCount();
-        int cell = (getMeasuredWidth() - getPaddingLeft() - getPaddingRight()) / span;
-        int top = getPaddingTop(), bottom = top;
+        int bottom = getPaddingTop();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             LayoutParams lp = (LayoutParams) child.getLayoutParams();
-            if (i % span == 0)
-                top = bottom;
-            int l = getPaddingLeft() + i % span * cell + lp.decor.left + lp.leftMargin;
-            int t = top + lp.decor.top + lp.topMargin;
+            int l = getPaddingLeft() + lp.decor.left + lp.leftMargin;
+            int t = bottom + lp.decor.top + lp.topMargin;
             child.layout(l, t, l + child.getMeasuredWidth(), t + child.getMeasuredHeight());
-            bottom = Math.max(bottom, t + child.getMeasuredHeight() + lp.bottomMargin + lp.decor.bottom);
+            bottom = t + child.getMeasuredHeight() + lp.bottomMargin + lp.decor.bottom;
         }
         contentBottom = bottom;
     }
@@ -195,8 +180,7 @@ public class RecyclerView extends ViewGroup {
         if (!dragging && Math.abs(dy) > touchSlop && canScrollVertically(dy > 0 ? -1 : 1)) {
             dragging = true;
             lastY = e.getY();
-            if (getParent() != null)
-                getParent().requestDisallowInterceptTouchEvent(true);
+            getParent().requestDisallowInterceptTouchEvent(true);
         }
     }
 
@@ -301,7 +285,7 @@ public class RecyclerView extends ViewGroup {
         }
 
         public final void notifyDataSetChanged() {
-            for (AdapterDataObserver observer : new ArrayList<>(observers))
+            for (AdapterDataObserver observer : observers)
                 observer.onChanged();
         }
     }
@@ -320,7 +304,6 @@ public class RecyclerView extends ViewGroup {
     }
 
     public static abstract class LayoutManager {
-        int spanCount = 1;
     }
 
     public static abstract class ItemAnimator {

@@ -3,7 +3,6 @@
 package com.andexert.calendarlistview.library;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.CalendarView;
 
 import java.util.Calendar;
@@ -12,10 +11,6 @@ public class DayPickerView extends CalendarView {
 
     public DayPickerView(Context context) {
         super(context);
-    }
-
-    public DayPickerView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setController(final DatePickerController controller) {

@@ -49,7 +49,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
 
     public void addAll(Collection<? extends T> collection) {
         mObjects.addAll(collection);
-        if (!collection.isEmpty() && onLoadMoreListener != null) {
+        if (!collection.isEmpty()) {
             loading = false;
             state = STATE_MORE;
         }
@@ -59,10 +59,6 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     public void clear() {
         mObjects.clear();
         notifyDataSetChanged();
-    }
-
-    public int getCount() {
-        return mObjects.size();
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -161,14 +157,12 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
             }
             return;
         }
-        if (onItemClickListener != null) {
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    onItemClickListener.onItemClick(position);
-                }
-            });
-        }
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onItemClickListener.onItemClick(position);
+            }
+        });
         holder.setData(mObjects.get(position));
     }
 }

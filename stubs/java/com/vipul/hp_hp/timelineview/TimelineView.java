@@ -18,10 +18,6 @@ public class TimelineView extends View {
     private int lineType = NORMAL;
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public TimelineView(Context context) {
-        this(context, null);
-    }
-
     public TimelineView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.parseColor("#3F9FE0"));

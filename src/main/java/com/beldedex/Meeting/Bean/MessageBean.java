@@ -15,7 +15,6 @@ public class MessageBean implements Serializable {
     private String url;
     private String user_name;
     private String prefix_name;
-    private String is_meeting;
     private int status;
 
     public MessageBean(String title, String time, String msg_id, int is_read, int isTask, String url, String user_name, String prefix_name, String is_meeting) {
@@ -27,7 +26,6 @@ public class MessageBean implements Serializable {
         this.url = url;
         this.user_name = user_name;
         this.prefix_name = prefix_name;
-        this.is_meeting = is_meeting;
     }
 
     public void setStatus(int status) {

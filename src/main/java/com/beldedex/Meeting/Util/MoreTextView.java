@@ -5,10 +5,6 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 public class MoreTextView extends TextView {
-    public MoreTextView(Context context) {
-        super(context);
-    }
-
     public MoreTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -9,10 +9,6 @@ import android.widget.TextView;
  * Single-line text that scrolls sideways when it is longer than the view.
  */
 public class MarqueeView extends TextView {
-    public MarqueeView(Context context) {
-        this(context, null);
-    }
-
     public MarqueeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setSingleLine(true);

@@ -42,10 +42,6 @@ public class WheelView extends ScrollView {
         }
     };
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         itemHeight = (int) (40 * context.getResources().getDisplayMetrics().density);
@@ -87,9 +83,6 @@ public class WheelView extends ScrollView {
     }
 
     public void setSeletion(int position) {
-        if (items.isEmpty()) {
-            return;
-        }
         selectedIndex = Math.max(0, Math.min(position, items.size() - 1));
         // Posted so the scroll happens once the rows are laid out.
         post(new Runnable() {
