@@ -38,6 +38,7 @@ import javax.net.ssl.SSLContext;
 public class BackendServer {
     static final Map<String, byte[]> files = new HashMap<>();
     private static HttpServer http;
+    private static int failures;
 
     public static void main(String[] args) throws InterruptedException {
         start();
@@ -80,9 +81,15 @@ public class BackendServer {
             String f = System.getProperty("backend.seed", "stubs/server/seed.json");
             Api.load(JsonParser.parseString(new String(Files.readAllBytes(Paths.get(f)), StandardCharsets.UTF_8)).getAsJsonObject());
             files.clear();
+            failures = 0;
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Answers the next given number of requests with a server error, as a failing network would. */
+    public static synchronized void fail(int requests) {
+        failures = requests;
     }
 
     static void handle(HttpExchange x) throws IOException {
@@ -93,6 +100,11 @@ public class BackendServer {
             byte[] out;
             int code = 200;
             synchronized (BackendServer.class) {
+                if (failures > 0) {
+                    failures--;
+                    x.sendResponseHeaders(500, -1);
+                    return;
+                }
                 if (path.startsWith("/web.php")) {
                     Map<String, String> q = new HashMap<>();
                     form(x.getRequestURI().getRawQuery(), q);
