@@ -38,7 +38,7 @@ import javax.net.ssl.SSLContext;
 public class BackendServer {
     static final Map<String, byte[]> files = new HashMap<>();
     private static HttpServer http;
-    private static int failures;
+    private static int failures, garbled;
 
     public static void main(String[] args) throws InterruptedException {
         start();
@@ -81,7 +81,7 @@ public class BackendServer {
             String f = System.getProperty("backend.seed", "stubs/server/seed.json");
             Api.load(JsonParser.parseString(new String(Files.readAllBytes(Paths.get(f)), StandardCharsets.UTF_8)).getAsJsonObject());
             files.clear();
-            failures = 0;
+            failures = garbled = 0;
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -90,6 +90,11 @@ public class BackendServer {
     /** Answers the next given number of requests with a server error, as a failing network would. */
     public static synchronized void fail(int requests) {
         failures = requests;
+    }
+
+    /** Answers the next given number of requests with a success whose body is no JSON, as a broken server would. */
+    public static synchronized void garble(int requests) {
+        garbled = requests;
     }
 
     static void handle(HttpExchange x) throws IOException {
@@ -103,6 +108,12 @@ public class BackendServer {
                 if (failures > 0) {
                     failures--;
                     x.sendResponseHeaders(500, -1);
+                    return;
+                }
+                if (garbled > 0) {
+                    garbled--;
+                    x.sendResponseHeaders(200, 6);
+                    x.getResponseBody().write("<html>".getBytes());
                     return;
                 }
                 if (path.startsWith("/web.php")) {

@@ -42,7 +42,9 @@ import com.beldedex.Meeting.Activity.WorkActivity;
 import com.beldedex.Meeting.Config.Config;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +52,7 @@ import java.security.Permission;
 import java.time.Duration;
 import java.util.List;
 
+import backend.BackendServer;
 import me.relex.circleindicator.CircleIndicator;
 import start.Start;
 
@@ -108,6 +111,34 @@ public class MainTest extends AppTest {
             }
         }
         assertFalse(content(main, "考勤签到"));
+    }
+
+    @Test
+    public void recreatedMainShowsOneHomeTab() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)).setup();
+        await(() -> content(controller.get(), "考勤签到"));
+        controller.recreate();
+        long shown = controller.get().getFragmentManager().getFragments().stream().filter(f -> !f.isHidden()).count();
+        assertEquals(1, shown);
+    }
+
+    @Test
+    public void leavingTheHomeDropsItsRepliesAndStopsTheCarousel() {
+        // The backend answers only once the screen is gone.
+        synchronized (BackendServer.class) {
+            Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)).setup().pause().stop().destroy();
+        }
+        Start.waitFor(() -> false, 2);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)).setup();
+        ViewPager pager = controller.get().findViewById(R.id.fragment_message_viewpager);
+        await(() -> pager.getAdapter() != null);
+        long timers = timers();
+        controller.pause().stop().destroy();
+        await(() -> timers() == timers - 1);
+    }
+
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -38,6 +39,7 @@ import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
+import backend.BackendServer;
 import start.Start;
 
 public class ProfileTest extends AppTest {
@@ -93,6 +95,17 @@ public class ProfileTest extends AppTest {
         assertEquals("登录状态失效", ((TextView) invalid).getText().toString());
         await(() -> invalid.getVisibility() == View.INVISIBLE);
         assertEquals("", ((TextView) main.findViewById(R.id.fragment_mine_name)).getText().toString());
+    }
+
+    @Test
+    public void profileAnsweredWithoutJsonShowsTheLoadFailed() {
+        Activity main = open(MainActivity.class, intent(MainActivity.class));
+        ViewPager pager = main.findViewById(R.id.fragment_message_viewpager);
+        await(() -> pager.getAdapter() != null && shows(main.findViewById(R.id.content), "考勤签到"));
+        Start.waitFor(() -> false, 1);
+        BackendServer.garble(1);
+        main.findViewById(R.id.ll_my).performClick();
+        await(() -> "获取数据失败".equals(toast()));
     }
 
     @Test

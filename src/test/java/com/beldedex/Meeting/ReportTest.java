@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -31,6 +32,8 @@ import com.beldedex.Meeting.Dialog.AddWorkDialog;
 import com.beldedex.Meeting.Util.FormatCurrentData;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -39,7 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URL;
 
+import backend.BackendServer;
 import start.Start;
 
 public class ReportTest extends AppTest {
@@ -72,8 +77,9 @@ public class ReportTest extends AppTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity work = open(WorkActivity.class, intent(WorkActivity.class));
         work.findViewById(R.id.activity_work_add).performClick();
-        Activity add = next(work);
-        assertTrue(add instanceof WorkAddActivity);
+        ShadowActivity.IntentForResult started = shadowOf(work).getNextStartedActivityForResult();
+        assertTrue(started.requestCode >= 0);
+        Activity add = open(WorkAddActivity.class, started.intent);
         assertTrue(shows(add.getWindow().getDecorView(), "写日报"));
         ((EditText) add.findViewById(R.id.activity_work_add_edit_title)).setText("6月20日工作日报");
         ((EditText) add.findViewById(R.id.activity_work_add_edit_content)).setText("走访客户两家。");
@@ -96,10 +102,16 @@ public class ReportTest extends AppTest {
         result("提交成功").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(add::isFinishing);
 
-        Activity again = open(WorkActivity.class, intent(WorkActivity.class));
-        ListView list = again.findViewById(R.id.activity_work_listview);
+        // Back on the report list, which reloads.
+        shadowOf(work).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        ListView list = work.findViewById(R.id.activity_work_listview);
         await(() -> list.getCount() == 4);
         row(list, 0, "张伟", "6月20日工作日报\n走访客户两家。", R.mipmap.work_day, "刚刚", 1);
+    }
+
+    @Test
+    public void loadMoreBeforeAnyPageStopsOnTheReportAdapter() {
+        open(WorkActivity.class, intent(WorkActivity.class)).onLoadMore();
     }
 
     @Test
@@ -161,6 +173,42 @@ public class ReportTest extends AppTest {
         Start.signIn("token-staff1");
         Activity staff = open(WorkReturnMeActivity.class, intent(WorkReturnMeActivity.class));
         await(() -> shows(staff.getWindow().getDecorView(), "暂无数据"));
+    }
+
+    @Test
+    public void reportsSentToMeKeepRowsWhileRefreshingAndRetryTheFailedPage() throws Exception {
+        for (int i = 0; i < 9; i++) {
+            new URL("https://reports.example/web.php?m=Report&a=add_report&accessToken=token-staff1"
+                    + "&report_type=1&branch_id=1&report_content=x&report_title=r" + i).openStream().close();
+        }
+        WorkReturnMeActivity returned = open(WorkReturnMeActivity.class, intent(WorkReturnMeActivity.class));
+        View root = returned.getWindow().getDecorView();
+        await(() -> shows(root, "r8"));
+        BackendServer.fail(1);
+        RecyclerView list = (RecyclerView) find(root, null);
+        await(() -> {
+            list.scrollBy(0, 100000);
+            return find(root, "加载失败，点击重试") != null;
+        });
+        find(root, "加载失败，点击重试").performClick();
+        await(() -> {
+            list.scrollBy(0, 100000);
+            return shows(root, "6月14日工作日报");
+        });
+        returned.onRefresh();
+        tap(root, "r8");
+        assertEquals("r8", next(returned).getIntent().getStringExtra("title"));
+    }
+
+    @Test
+    public void leavingReportScreensBeforeTheirRepliesIsQuiet() {
+        // The backend answers only once both screens are gone.
+        synchronized (BackendServer.class) {
+            Robolectric.buildActivity(WorkReturnMeActivity.class, intent(WorkReturnMeActivity.class)).setup().pause().stop().destroy();
+            Robolectric.buildActivity(WorkContentActivity.class, intent(WorkContentActivity.class).putExtra("report_id", "1"))
+                    .setup().pause().stop().destroy();
+        }
+        Start.waitFor(() -> false, 2);
     }
 
     @Test
@@ -230,9 +278,9 @@ public class ReportTest extends AppTest {
         view.performClick();
     }
 
-    /** The view under root showing the text, or with text null the first ListView. */
+    /** The view under root showing the text, or with text null the first ListView or RecyclerView. */
     private static View find(View view, String text) {
-        if (text == null ? view instanceof ListView
+        if (text == null ? view instanceof ListView || view instanceof RecyclerView
                 : view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }

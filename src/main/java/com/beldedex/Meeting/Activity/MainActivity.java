@@ -68,8 +68,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     MineFragment fragment_my;
 
     /**
-     * Set in onCreate and never cleared in onDestroy, so it keeps the last created instance
-     * reachable after that instance is destroyed.
+     * Set in onCreate and cleared in onDestroy, so no destroyed instance stays reachable.
      */
     public static MainActivity mainActivity =null;
 
@@ -103,7 +102,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // initView adds and tracks the tab fragments itself, so none saved by an earlier instance
+        // is restored beside them.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         mainActivity =this;
         // Uses the application context so the push SDK does not hold a reference to this activity.
@@ -366,6 +367,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mainActivity = null;
         // Both receivers are registered unconditionally in initView, so the null checks only
         // matter if onCreate failed before registering them.
         if (broadcastReceiver != null) {

@@ -73,6 +73,7 @@ public class WorkActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         setContentView(R.layout.activity_work);
         ButterKnife.bind(this);
         requestQueue = Volley.newRequestQueue(this);
+        workAdapter = new WorkAdapter(this);
         // Only the list request runs on start; init and the paging path are not called from
         // onCreate.
         getWorkList();
@@ -151,7 +152,7 @@ public class WorkActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     void add() {
         // 每日工作上报添加
         Intent intent = new Intent(this, WorkAddActivity.class);
-        startActivity(intent);
+        startActivityForResult(intent, 0);
     }
 
     void day() {
@@ -197,11 +198,12 @@ public class WorkActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                             workAdapter.clear();
                             workAdapter.addAll(workBeanList);
                         } else {
+                            workAdapter.clear();
                             workAdapter.pauseMore();
                             workAdapter.stopMore();
                         }
                     } else {
-                        // When done is false the adapter is also cleared, unlike the empty-page
+                        // When done is false the adapter is also cleared, as in the empty-page
                         // branch.
                         workAdapter.clear();
                         workAdapter.pauseMore();
@@ -222,7 +224,7 @@ public class WorkActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
     @Override
     public void onLoadMore() {
-        // page increases before the bounds check and is not rolled back on error.
+        // page increases before the bounds check and is rolled back on error.
         page++;
         // With pagecount still 0, for example before any successful refresh, page 2 is over the
         // limit, so load-more stops right away.
@@ -255,6 +257,7 @@ public class WorkActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
+                    page--;
                     workAdapter.pauseMore();
                 }
             });

@@ -89,10 +89,11 @@ public class WorkContentActivity extends BaseActivity {
                 new NameValuePair("report_id", report_id)
         };
         // The callback writes straight into a bound view; it relies on DoPost delivering on the UI
-        // thread, and a reply after onDestroy finds the field already nulled by unbind.
+        // thread, and drops a reply that comes after onDestroy, when unbind has nulled the field.
         new DoPost(200, this, url, data, new ThreadCallback() {
             @Override
             public void callback(String back) {
+                if (isDestroyed()) return;
                 try {
                     Log.e("back", back);
                     // A reply without branch_name throws JSONException, which is only printed, so

@@ -90,8 +90,7 @@ public class WorkReturnMeActivity extends BaseActivity implements SwipeRefreshLa
         adapter.setError(R.layout.view_error).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Retry from the error footer reruns onLoadMore, which first increments page
-                // again.
+                // Retry from the error footer reruns onLoadMore for the page that failed.
                 adapter.resumeMore();
             }
         });
@@ -108,15 +107,14 @@ public class WorkReturnMeActivity extends BaseActivity implements SwipeRefreshLa
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
         ButterKnife.unbind(this);
     }
 
     @Override
     public void onRefresh() {
         page = 1;
-        // Cleared before the request is sent, so until the reply arrives list is empty while the
-        // adapter still shows old rows and a tap there can go out of range.
-        list.clear();
         String url = "https://reports.example/web.php?m=ReportLook&a=index&accessToken=" + util.getToken() + "&p=" + page;
         JsonObjectRequest jr = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
@@ -129,6 +127,9 @@ public class WorkReturnMeActivity extends BaseActivity implements SwipeRefreshLa
                         pagecount = jsonObject.getInt("totalPage");
                         JSONArray jsonArray = jsonObject.getJSONArray("notices");
                         if (jsonArray.length() != 0) {
+                            // Cleared only when the new rows are here, so list keeps matching the
+                            // rows the adapter shows until then.
+                            list.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject data = (JSONObject) jsonArray.get(i);
                                 // getString throws if any field is missing, dropping the rest of
@@ -166,8 +167,8 @@ public class WorkReturnMeActivity extends BaseActivity implements SwipeRefreshLa
 
     @Override
     public void onLoadMore() {
-        // Incremented before the check and even when the request fails, so a failed page is
-        // skipped on retry; with pagecount 3, page becomes 4 and paging stops.
+        // Incremented before the check and stepped back when the request fails, so a retry asks
+        // for the failed page again; with pagecount 3, page becomes 4 and paging stops.
         page++;
         if (page <= pagecount) {
             String url = "https://reports.example/web.php?m=ReportLook&a=index&accessToken=" + util.getToken() + "&p=" + page;
@@ -201,6 +202,7 @@ public class WorkReturnMeActivity extends BaseActivity implements SwipeRefreshLa
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     // Pausing shows the error footer whose click calls resumeMore.
+                    page--;
                     adapter.pauseMore();
                 }
             });

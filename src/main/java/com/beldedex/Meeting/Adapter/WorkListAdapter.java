@@ -69,14 +69,16 @@ public class WorkListAdapter extends BaseAdapter {
         bitmapUtils.display(holder.iv_photo,bean.get(position).photo);
         holder.tv_name.setText(bean.get(position).userName);
         holder.tv_content.setText(bean.get(position).message);
-        // Type "1", "2" and "3" pick the day, week and month icon. Any other or null type sets
-        // nothing, so a recycled row keeps the earlier item's icon.
+        // Type "1", "2" and "3" pick the day, week and month icon. Any other or null type clears
+        // the icon, so a recycled row keeps no earlier item's icon.
         if(bean.get(position).type!=null&&bean.get(position).type.equals("1")){
             holder.iv_type.setImageResource(R.mipmap.work_day);
         }else if(bean.get(position).type!=null&&bean.get(position).type.equals("2")){
             holder.iv_type.setImageResource(R.mipmap.work_week);
         }else if(bean.get(position).type!=null&&bean.get(position).type.equals("3")){
             holder.iv_type.setImageResource(R.mipmap.work_month);
+        }else{
+            holder.iv_type.setImageDrawable(null);
         }
         holder.tv_time.setText(FormatCurrentData.getTimeRange(bean.get(position).timeTag));
         // Clears thumbnails left from the item this row last showed before adding new ones.

@@ -146,6 +146,7 @@ public class AppFragment extends BaseFragment {
         httpUtils.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (getActivity() == null) return;
                 String result = responseInfo.result.toString();
                 if (result == null || TextUtils.isEmpty(result))
                     return;
@@ -200,6 +201,7 @@ public class AppFragment extends BaseFragment {
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
             }
         });
@@ -219,9 +221,6 @@ public class AppFragment extends BaseFragment {
      * Sets up image cache options and fetches the carousel slides.
      */
     private void initData() {
-        // Replaces the queue created in initView; requests already added stay in the earlier
-        // queue.
-        requestQueue = Volley.newRequestQueue(getContext());
         options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisc(true)
@@ -280,6 +279,8 @@ public class AppFragment extends BaseFragment {
 
     };
 
+    private Timer timer;
+
     /**
      * Attaches the adapter, tracks the selected page and starts automatic paging.
      */
@@ -321,7 +322,7 @@ public class AppFragment extends BaseFragment {
 
             }
         };
-        java.util.Timer timer = new Timer();
+        timer = new Timer();
         // First switch after 1500 ms, then one every 1500 ms.
         timer.schedule(timerTask, 1500, 1500);
         // The indicator is attached after setAdapter so it sees the page count.
@@ -354,7 +355,7 @@ public class AppFragment extends BaseFragment {
         httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-
+                if (getActivity() == null) return;
                 String result = responseInfo.result.toString();
                 if (result == null || TextUtils.isEmpty(result)) return;
                 Gson gson = new Gson();
@@ -476,6 +477,7 @@ public class AppFragment extends BaseFragment {
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                if (getActivity() == null) return;
                 DialogUtil.dismissProgressDialog();
                 Toast.makeText(getContext(), "请检查网络！", Toast.LENGTH_SHORT).show();
             }
@@ -526,6 +528,11 @@ public class AppFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Drops the replies still on their way and stops the carousel, since the view is gone.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
+        if (timer != null)
+            timer.cancel();
         // Clears the bound view fields so they are not used after the view is gone.
         ButterKnife.unbind(this);
     }
@@ -603,7 +610,7 @@ public class AppFragment extends BaseFragment {
                 public void onErrorResponse(VolleyError volleyError) {
                 }
             });
-            // Uses the queue created in initData, so it must run after that method.
+            // Uses the queue created in initView, so it must run after that method.
             requestQueue.add(jr);
         } else {
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -103,9 +104,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 // An empty body leaves the previous profile on screen and shows nothing.
                 if (result != null && !TextUtils.isEmpty(result)) {
                     Gson gson = new Gson();
-                    // A body that is not valid JSON makes Gson throw from inside this callback. If
-                    // done is true, user_info is read without a null check.
-                    userbean = gson.fromJson(result, UserBean.class);
+                    // A body that is not valid JSON counts as a failed load. If done is true,
+                    // user_info is read without a null check.
+                    try {
+                        userbean = gson.fromJson(result, UserBean.class);
+                    } catch (JsonSyntaxException e) {
+                        onFailure(new HttpException(e), result);
+                        return;
+                    }
                     if(userbean.done){
                         // init runs on every successful load. ImageLoader.displayImage needs the
                         // singleton initialised first.
@@ -117,12 +123,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         // done == false shows the expired-login notice. The handler hides it again
                         // after 1 second.
                         invalid.setVisibility(View.VISIBLE);
-                        new Timer().schedule(new TimerTask() {
+                        final Timer timer = new Timer();
+                        timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 // The Timer runs on its own thread, so hiding the view is posted
-                                // to the main thread through the Handler.
+                                // to the main thread through the Handler; its thread then ends.
                                 handler.sendMessage(handler.obtainMessage (1));
+                                timer.cancel();
                             }
                         },1000);
                     }
