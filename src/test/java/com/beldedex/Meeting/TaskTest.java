@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -39,6 +40,7 @@ import com.beldedex.Meeting.Fragment.MyTaskListFragment;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -55,6 +57,7 @@ import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
+import backend.BackendServer;
 import start.Start;
 
 public class TaskTest extends AppTest {
@@ -109,7 +112,7 @@ public class TaskTest extends AppTest {
         assertEquals("请插入SD卡", toast());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        edit(finish, R.id.activity_taskfinish_edit, "报表已提交");
+        edit(finish, R.id.activity_taskfinish_edit, "报表已提交 100%+");
         click(finish, R.id.activity_taskfinish_image1);
         tap(dialog(), "从相册选择");
         Intent album = shadowOf(finish).getNextStartedActivityForResult().intent;
@@ -129,7 +132,7 @@ public class TaskTest extends AppTest {
         tap(root(staff), "李娜");
         Activity detail = next(staff);
         ImageView image = detail.findViewById(R.id.activity_taskfinish_detalis_photo_iv);
-        await(() -> shows(root(detail), "报表已提交") && image.getDrawable() != null);
+        await(() -> shows(root(detail), "报表已提交 100%+") && image.getDrawable() != null);
     }
 
     @Test
@@ -157,6 +160,13 @@ public class TaskTest extends AppTest {
 
     @Test
     public void assignTaskRules() {
+        BackendServer.fail(1);
+        Activity offline = open(AssignmentTaskActivity.class, intent(AssignmentTaskActivity.class));
+        await(() -> "请检查网络连接！".equals(toast()));
+        click(offline, R.id.activity_assignment_task_staff_acb);
+        ok();
+        assertEquals("请选择员工", text(offline, R.id.activity_assignment_task_staff_acb));
+
         Activity form = open(AssignmentTaskActivity.class, intent(AssignmentTaskActivity.class));
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
         View send = form.findViewById(R.id.activity_assignment_task_send_acb);
@@ -216,6 +226,7 @@ public class TaskTest extends AppTest {
         Activity staff = open(AssignmentStaffActivity.class, intent(AssignmentStaffActivity.class).putExtra("id", "13"));
         View rows = staff.findViewById(R.id.activity_assignment_staff_finish_rv);
         await(() -> shows(rows, "任务超时"));
+        assertTrue(shadowOf((WebView) staff.findViewById(R.id.activity_assignment_staff_wv)).getLastLoadedUrl().startsWith("https://"));
         tap(rows, "王强");
         assertEquals("操作错误！", toast());
 
@@ -235,6 +246,38 @@ public class TaskTest extends AppTest {
         Activity mine = open(TaskListActivity.class, intent(TaskListActivity.class));
         await(() -> shows(root(mine), "整理客户资料"));
         assertEquals(R.mipmap.outtime, icon(root(mine), "整理客户资料"));
+
+        // the manager leaves the staff list before it loads
+        Start.signIn("token-manager");
+        Robolectric.buildActivity(AssignmentStaffActivity.class, intent(AssignmentStaffActivity.class).putExtra("id", "13")).create().destroy();
+        Start.waitFor(() -> false, 2);
+    }
+
+    @Test
+    public void failedLoadMoreRetriesSamePage() throws Exception {
+        for (int i = 1; i <= 9; i++)
+            try (InputStream in = new URL("http://api.example/web.php?m=Work&a=release_work&accessToken=token-manager&title=task" + i
+                    + "&content=x&time1=2030-01-01&time2=2030-01-02&user_id=2").openStream()) {
+                assertTrue(new String(in.readAllBytes(), "UTF-8").contains("\"done\":true"));
+            }
+        for (String token : new String[]{"token-staff1", "token-manager"}) {
+            Start.signIn(token);
+            Activity list = open(TaskListActivity.class, intent(TaskListActivity.class));
+            if (token.equals("token-manager")) click(list, R.id.activity_tasklist_assigned);
+            View tab = (token.equals("token-manager") ? MyAssignmentTaskFragment.getInstance() : MyTaskListFragment.getInstance()).getView();
+            RecyclerView rows = (RecyclerView) first(tab, RecyclerView.class::isInstance);
+            await(() -> shows(rows, "task9"));
+            BackendServer.fail(1);
+            await(() -> {
+                rows.scrollBy(0, 100000);
+                return shows(rows, "加载失败，点击重试");
+            });
+            tap(rows, "加载失败，点击重试");
+            await(() -> {
+                rows.scrollBy(0, 100000);
+                return shows(rows, "整理客户资料");
+            });
+        }
     }
 
     @Test

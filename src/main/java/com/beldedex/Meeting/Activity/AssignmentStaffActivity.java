@@ -59,6 +59,8 @@ public class AssignmentStaffActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
         ButterKnife.unbind(this);
     }
 
@@ -70,7 +72,7 @@ public class AssignmentStaffActivity extends BaseActivity {
         activityAssignmentStaffFinishRv.addItemDecoration(new DividerGridItemDecoration(this));
         finishAdapter = new AssignmentStaffAdapter(this, finishList);
 
-        String url = "http://service-one.example/web.php?m=Work&a=details&accessToken=" + util.getToken() + "&msg_id=" + task_id ;
+        String url = "https://service-one.example/web.php?m=Work&a=details&accessToken=" + util.getToken() + "&msg_id=" + task_id ;
         webview.loadUrl(url);
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setBuiltInZoomControls(true);
@@ -97,7 +99,7 @@ public class AssignmentStaffActivity extends BaseActivity {
 
     public void getData() {
         DialogUtil.showProgressDialog(this);
-        String url = "http://service-one.example/web.php?m=Work&a=look_work&accessToken=" + util.getToken() + "&msg_id=" + task_id;
+        String url = "https://service-one.example/web.php?m=Work&a=look_work&accessToken=" + util.getToken() + "&msg_id=" + task_id;
         JsonObjectRequest jr = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {

@@ -52,8 +52,8 @@ public class AssignmentTaskActivity extends BaseActivity {
     @Bind(R.id.activity_assignment_task_staff_acb)
     TextView activityAssignmentTaskStaffAcb;
 
-    private String[] nItems;
-    private boolean[] mItemsBoolean;
+    private String[] nItems = new String[0];
+    private boolean[] mItemsBoolean = new boolean[0];
     private List<StaffBean> staffBeanList = new ArrayList<>();
     private Map<String, String> map = new HashMap<>();
     private Date startDate;
@@ -319,6 +319,8 @@ public class AssignmentTaskActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
         ButterKnife.unbind(this);
     }
 }

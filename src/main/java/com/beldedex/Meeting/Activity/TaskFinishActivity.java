@@ -31,8 +31,6 @@ import com.beldedex.Meeting.Util.Util;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -127,17 +125,15 @@ public class TaskFinishActivity extends BaseActivity {
     private void doPost() {
         File file1 = new File(image1);
         DialogUtil.showProgressDialog(TaskFinishActivity.this);
-        String url = "http://attendance.example/web.php?m=Work&a=reply_work&accessToken=" + util.getToken();
+        String url = "https://attendance.example/web.php?m=Work&a=reply_work&accessToken=" + util.getToken();
         RequestParams params = new RequestParams();
         params.put("msg_id",id);
         try {
-            params.put("content", URLDecoder.decode(activityTaskfinishEdit.getText().toString(),"UTF-8"));
+            params.put("content", activityTaskfinishEdit.getText().toString());
             if (file1.exists()) {
                 params.put("image", file1);
             }
         } catch (FileNotFoundException e1) {
-            e1.printStackTrace();
-        } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
         AsyncHttpClient client = new AsyncHttpClient();
@@ -171,6 +167,7 @@ public class TaskFinishActivity extends BaseActivity {
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 if (isFinishing()) {   //判断Activity是否正在结束
+                    DialogUtil.dismissProgressDialog();
                     Toast.makeText(TaskFinishActivity.this, "上传失败，请检查网络连接！", Toast.LENGTH_SHORT).show();
                 } else {
                     DialogUtil.dismissProgressDialog();
@@ -230,6 +227,7 @@ public class TaskFinishActivity extends BaseActivity {
                             //将光标移至开头
                             cursor.moveToFirst();
                             image1 = cursor.getString(column_index);
+                            cursor.close();
                         }
                     }
                     imageLoader.displayImage("file://" + image1, imageview, options);    //设置本地图片

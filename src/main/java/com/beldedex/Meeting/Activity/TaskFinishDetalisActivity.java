@@ -69,7 +69,7 @@ public class TaskFinishDetalisActivity extends BaseActivity {
     //获取当前任务留言详情
     public void getData(){
         DialogUtil.showProgressDialog(this);
-        String url="http://attendance.example/web.php?m=Work&a=look_work_info&accessToken="+util.getToken()+"&msg_id="+mModel.getMsg_id()+"&user_id="+mModel.getUser_id();
+        String url="https://attendance.example/web.php?m=Work&a=look_work_info&accessToken="+util.getToken()+"&msg_id="+mModel.getMsg_id()+"&user_id="+mModel.getUser_id();
         JsonObjectRequest jr= new JsonObjectRequest(Request.Method.GET,url,null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -82,7 +82,7 @@ public class TaskFinishDetalisActivity extends BaseActivity {
                         reply_image=jso.getString("reply_image");
                         reply_username=jso.getString("user_name");
 
-                        if(reply_image==null){
+                        if(jso.isNull("reply_image") || TextUtils.isEmpty(reply_image)){
                             activityTaskfinishDetalisPhotoTv.setVisibility(View.GONE);
                             activityTaskfinishDetalisPhotoIv.setVisibility(View.GONE);
                         }else{
@@ -121,7 +121,7 @@ public class TaskFinishDetalisActivity extends BaseActivity {
     @OnClick(R.id.activity_taskfinish_detalis_pass)
     public void pass(View v){
         DialogUtil.showProgressDialog(this);
-        String url="http://attendance.example/web.php?m=Work&a=is_through&accessToken="+util.getToken()+"&msg_id="+mModel.getMsg_id()+"&user_id="+mModel.getUser_id();
+        String url="https://attendance.example/web.php?m=Work&a=is_through&accessToken="+util.getToken()+"&msg_id="+mModel.getMsg_id()+"&user_id="+mModel.getUser_id();
         JsonObjectRequest jr= new JsonObjectRequest(Request.Method.GET,url,null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -152,7 +152,7 @@ public class TaskFinishDetalisActivity extends BaseActivity {
     @OnClick(R.id.activity_taskfinish_detalis_reject)
     public void reject(View v){
         DialogUtil.showProgressDialog(this);
-        String url="http://attendance.example/web.php?m=Work&a=returnWork&accessToken="+util.getToken()+"&msg_id="+mModel.getMsg_id()+"&user_id="+mModel.getUser_id();
+        String url="https://attendance.example/web.php?m=Work&a=returnWork&accessToken="+util.getToken()+"&msg_id="+mModel.getMsg_id()+"&user_id="+mModel.getUser_id();
         JsonObjectRequest jr= new JsonObjectRequest(Request.Method.GET,url,null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {

@@ -75,6 +75,13 @@ public class MyAssignmentTaskFragment extends BaseFragment implements SwipeRefre
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
@@ -110,7 +117,7 @@ public class MyAssignmentTaskFragment extends BaseFragment implements SwipeRefre
     @Override
     public void onRefresh() {
         page=1;
-        String url="http://api.example/web.php?m=Work&a=look_my&accessToken="+util.getToken()+"&p="+page;
+        String url="https://api.example/web.php?m=Work&a=look_my&accessToken="+util.getToken()+"&p="+page;
         JsonObjectRequest jr = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -143,6 +150,9 @@ public class MyAssignmentTaskFragment extends BaseFragment implements SwipeRefre
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    myAssignmentTaskAdapter.pauseMore();
+                    if (easyRecyclerView!=null)
+                        easyRecyclerView.showError();
                 }
             }
         }, new Response.ErrorListener() {
@@ -160,7 +170,7 @@ public class MyAssignmentTaskFragment extends BaseFragment implements SwipeRefre
     public void onLoadMore() {
         page=page+1;
         if (page<=pagecount){
-            String url="http://api.example/web.php?m=Work&a=look_my&accessToken="+util.getToken()+"&p="+page;
+            String url="https://api.example/web.php?m=Work&a=look_my&accessToken="+util.getToken()+"&p="+page;
             JsonObjectRequest jr = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
@@ -188,6 +198,7 @@ public class MyAssignmentTaskFragment extends BaseFragment implements SwipeRefre
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
+                    page--;
                     myAssignmentTaskAdapter.pauseMore();
                 }
             });

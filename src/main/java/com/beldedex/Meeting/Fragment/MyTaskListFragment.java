@@ -73,6 +73,13 @@ public class MyTaskListFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
@@ -109,7 +116,7 @@ public class MyTaskListFragment extends BaseFragment implements SwipeRefreshLayo
     @Override
     public void onRefresh() {
         page=1;
-        String url="http://api.example/web.php?m=Work&a=work_list&accessToken="+util.getToken()+"&p="+page;
+        String url="https://api.example/web.php?m=Work&a=work_list&accessToken="+util.getToken()+"&p="+page;
         JsonObjectRequest jr = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -141,6 +148,9 @@ public class MyTaskListFragment extends BaseFragment implements SwipeRefreshLayo
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    taskAdapter.pauseMore();
+                    if (easyRecyclerView!=null)
+                        easyRecyclerView.showError();
                 }
             }
         }, new Response.ErrorListener() {
@@ -158,7 +168,7 @@ public class MyTaskListFragment extends BaseFragment implements SwipeRefreshLayo
     public void onLoadMore() {
         page=page+1;
         if (page<=pagecount){
-            String url="http://api.example/web.php?m=Work&a=work_list&accessToken="+util.getToken()+"&p="+page;
+            String url="https://api.example/web.php?m=Work&a=work_list&accessToken="+util.getToken()+"&p="+page;
             JsonObjectRequest jr = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
@@ -185,6 +195,7 @@ public class MyTaskListFragment extends BaseFragment implements SwipeRefreshLayo
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
+                    page--;
                     taskAdapter.pauseMore();
                 }
             });
