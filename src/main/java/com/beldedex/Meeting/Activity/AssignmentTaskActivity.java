@@ -280,7 +280,7 @@ public class AssignmentTaskActivity extends BaseActivity {
                 List<String> list = new ArrayList<>();
                 for (int i = 0; i < mItemsBoolean.length; i++) {
                     if (mItemsBoolean[i]) {
-                        list.add(map.get(nItems[i]));
+                        list.add(staffBeanList.get(i).getUser_id());
                     }
                 }
                 String[] userid = new String[list.size()];
