@@ -247,16 +247,18 @@ public class TaskTest extends AppTest {
         await(() -> shows(root(mine), "整理客户资料"));
         assertEquals(R.mipmap.outtime, icon(root(mine), "整理客户资料"));
 
-        // the manager leaves the staff list before it loads
+        // the manager leaves the staff list before it loads: the backend answers only after that
         Start.signIn("token-manager");
-        Robolectric.buildActivity(AssignmentStaffActivity.class, intent(AssignmentStaffActivity.class).putExtra("id", "13")).create().destroy();
+        synchronized (BackendServer.class) {
+            Robolectric.buildActivity(AssignmentStaffActivity.class, intent(AssignmentStaffActivity.class).putExtra("id", "13")).create().destroy();
+        }
         Start.waitFor(() -> false, 2);
     }
 
     @Test
     public void failedLoadMoreRetriesSamePage() throws Exception {
         for (int i = 1; i <= 9; i++)
-            try (InputStream in = new URL("http://api.example/web.php?m=Work&a=release_work&accessToken=token-manager&title=task" + i
+            try (InputStream in = new URL("https://api.example/web.php?m=Work&a=release_work&accessToken=token-manager&title=task" + i
                     + "&content=x&time1=2030-01-01&time2=2030-01-02&user_id=2").openStream()) {
                 assertTrue(new String(in.readAllBytes(), "UTF-8").contains("\"done\":true"));
             }

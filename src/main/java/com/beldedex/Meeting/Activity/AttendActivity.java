@@ -69,7 +69,7 @@ public class AttendActivity extends BaseActivity implements View.OnClickListener
             Toast.makeText(this, "获取位置失败，请稍后再试", Toast.LENGTH_SHORT).show();
             return;
         }
-        String url = "http://kaoqin.example/web.php?m=Kaoqin&a=sign&accessToken=" + util.getToken();
+        String url = "https://kaoqin.example/web.php?m=Kaoqin&a=sign&accessToken=" + util.getToken();
         RequestParams params = new RequestParams();
         params.addBodyParameter("lng", location.getLongitude() + "");
         params.addBodyParameter("lat", location.getLatitude() + "");
@@ -93,7 +93,7 @@ public class AttendActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void getHistory() {
-        String url = "http://kaoqin.example/web.php?m=Kaoqin&a=history&accessToken=" + util.getToken();
+        String url = "https://kaoqin.example/web.php?m=Kaoqin&a=history&accessToken=" + util.getToken();
         new HttpUtils().send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

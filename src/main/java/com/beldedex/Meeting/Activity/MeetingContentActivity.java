@@ -25,7 +25,7 @@ public class MeetingContentActivity extends BaseActivity implements View.OnClick
         WebView webview = (WebView) findViewById(R.id.activity_meeting_content_wv);
         webview.getSettings().setJavaScriptEnabled(true);
         webview.setWebViewClient(new WebViewClient());
-        webview.loadUrl("http://service-one.example/web.php?m=Work&a=details&accessToken=" + util.getToken() + "&msg_id=" + meetingBean.getMsg_id());
+        webview.loadUrl("https://service-one.example/web.php?m=Work&a=details&accessToken=" + util.getToken() + "&msg_id=" + meetingBean.getMsg_id());
     }
 
     @Override

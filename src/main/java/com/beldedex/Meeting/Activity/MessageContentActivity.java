@@ -28,7 +28,7 @@ public class MessageContentActivity extends BaseActivity implements View.OnClick
         WebView webview = (WebView) findViewById(R.id.activity_message_content_wv);
         webview.getSettings().setJavaScriptEnabled(true);
         webview.setWebViewClient(new WebViewClient());
-        webview.loadUrl("http://service-one.example/web.php?m=Work&a=details&accessToken=" + util.getToken() + "&msg_id=" + messageBean.getMsg_id());
+        webview.loadUrl("https://service-one.example/web.php?m=Work&a=details&accessToken=" + util.getToken() + "&msg_id=" + messageBean.getMsg_id());
     }
 
     @Override

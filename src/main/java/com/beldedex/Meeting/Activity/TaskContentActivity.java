@@ -32,7 +32,7 @@ public class TaskContentActivity extends BaseActivity implements View.OnClickLis
         WebView webview = (WebView) findViewById(R.id.activity_task_content_wv);
         webview.getSettings().setJavaScriptEnabled(true);
         webview.setWebViewClient(new WebViewClient());
-        webview.loadUrl("http://service-one.example/web.php?m=Work&a=details&accessToken=" + util.getToken() + "&msg_id=" + id);
+        webview.loadUrl("https://service-one.example/web.php?m=Work&a=details&accessToken=" + util.getToken() + "&msg_id=" + id);
     }
 
     @Override
