@@ -22,6 +22,8 @@ import com.beldedex.Meeting.Activity.LeaveActivity;
 import com.beldedex.Meeting.Activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -218,6 +220,14 @@ public class LeaveTest extends AppTest {
         submit(form);
         awaitToast("结束时间不能早于开始时间");
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void leavingTheAuditTabWhileItLoads() {
+        ActivityController<LeaveActivity> leave = Robolectric.buildActivity(LeaveActivity.class, intent(LeaveActivity.class)).setup();
+        leave.get().findViewById(R.id.activity_leave_audit).performClick();
+        leave.pause().stop().destroy();
+        Start.waitFor(() -> false, 2);
     }
 
     @Test

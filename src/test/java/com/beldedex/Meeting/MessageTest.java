@@ -28,9 +28,12 @@ import com.beldedex.Meeting.Activity.ReleaseMeetingActivity;
 import com.beldedex.Meeting.Activity.SendNotificationActivity;
 import com.beldedex.Meeting.Activity.TaskContentActivity;
 import com.beldedex.Meeting.Config.Config;
+import com.beldedex.Meeting.Fragment.MessageFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +44,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import backend.BackendServer;
 import start.Start;
 
 public class MessageTest extends AppTest {
@@ -217,11 +221,59 @@ public class MessageTest extends AppTest {
         await(() -> shows(meetings.findViewById(R.id.activity_meetingattend_list), "暂无数据"));
     }
 
+    @Test
+    public void messageRowsOpenDuringRefreshAndAFailedPageIsRetried() {
+        MainActivity main = messageTab();
+        Start.waitFor(() -> false, 2);
+        BackendServer.fail(1);
+        retryFailedPage(main);
+        scrollTo(main, "关于端午节放假的通知");
+        for (android.app.Fragment f : main.getFragmentManager().getFragments())
+            if (f instanceof MessageFragment) ((MessageFragment) f).onRefresh();
+        rowOf(title(main, "关于端午节放假的通知")).performClick();
+        assertTrue(shows(next(main).getWindow().getDecorView(), "关于端午节放假的通知"));
+    }
+
+    @Test
+    public void meetingRowsOpenDuringRefreshAndAFailedPageIsRetried() throws Exception {
+        for (int i = 1; i <= 7; i++)
+            fetch("https://api.meeting.example/web.php/Message/send?accessToken=token-manager&title=meeting" + i
+                    + "&content=x&time=2030-01-0" + i);
+        MeetingAttendActivity meetings = open(MeetingAttendActivity.class, intent(MeetingAttendActivity.class));
+        await(() -> title(meetings, "meeting7") != null);
+        BackendServer.fail(1);
+        retryFailedPage(meetings);
+        scrollTo(meetings, "部门周例会");
+        meetings.onRefresh();
+        rowOf(title(meetings, "部门周例会")).performClick();
+        WebView page = next(meetings).findViewById(R.id.activity_meeting_content_wv);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("msg_id=3"));
+    }
+
+    @Test
+    public void leavingMessageAndMeetingListsWhileTheyLoad() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)).setup();
+        main.get().findViewById(R.id.ll_message).performClick();
+        main.pause().stop().destroy();
+        Robolectric.buildActivity(MeetingAttendActivity.class, intent(MeetingAttendActivity.class)).setup().pause().stop().destroy();
+        Start.waitFor(() -> false, 2);
+    }
+
     private static MainActivity messageTab() {
         MainActivity main = open(MainActivity.class, intent(MainActivity.class));
         main.findViewById(R.id.ll_message).performClick();
         await(() -> title(main, NEWEST) != null || title(main, "编写月度销售报表") != null);
         return main;
+    }
+
+    /** Scrolls down to the footer of a failed load-more and taps it to retry. */
+    private static void retryFailedPage(Activity a) {
+        RecyclerView list = (RecyclerView) find(a.getWindow().getDecorView(), RecyclerView.class);
+        await(() -> {
+            list.scrollBy(0, 60);
+            return LeaveTest.find(list, TextView.class, "加载失败，点击重试") != null;
+        });
+        LeaveTest.find(list, TextView.class, "加载失败，点击重试").performClick();
     }
 
     private static RecyclerView list(Activity a) {

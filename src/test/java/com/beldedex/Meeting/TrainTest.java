@@ -24,11 +24,14 @@ import com.beldedex.Meeting.Activity.HomeNoticeDetailsActivity;
 import com.beldedex.Meeting.Activity.NoticeActivity;
 import com.beldedex.Meeting.Activity.QuestionnaireActivity;
 import com.beldedex.Meeting.Activity.TrainActivity;
+import com.beldedex.Meeting.Bean.PaperBean;
 import com.beldedex.Meeting.Util.Util;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.BackendServer;
 import start.Start;
 
 public class TrainTest extends AppTest {
@@ -116,6 +119,10 @@ public class TrainTest extends AppTest {
         find(root(answer), CheckBox.class, "A. 安全帽").performClick();
         find(root(answer), CheckBox.class, "B. 防护手套").performClick();
         find(root(answer), CheckBox.class, "D. 护目镜").performClick();
+        find(root(answer), CheckBox.class, "C. 手机").performClick();
+        find(root(answer), CheckBox.class, "C. 手机").performClick();
+        find(root(answer), CheckBox.class, "B. 防护手套").performClick();
+        find(root(answer), CheckBox.class, "B. 防护手套").performClick();
         tap(answer, R.id.activity_answer_next);
 
         awaitShows(answer, "灭火器压力表的指针应在什么颜色的区域内？");
@@ -162,6 +169,48 @@ public class TrainTest extends AppTest {
 
         open(QuestionnaireActivity.class, intent(QuestionnaireActivity.class));
         assertEquals("您已完成本次问卷，感谢参与！", shadowOf(awaitDialog("错误")).getMessage().toString());
+    }
+
+    @Test
+    public void paperRowOpensWhileTheListRefreshes() {
+        TrainActivity train = open(TrainActivity.class, intent(TrainActivity.class));
+        awaitShows(train, "安全生产知识培训");
+        train.onRefresh();
+        tapRow(train, "安全生产知识培训");
+        assertEquals(AnswerActivity.class, next(train).getClass());
+    }
+
+    @Test
+    public void questionnaireStaysOnAQuestionWhoseAnswerOrNextQuestionFailed() throws Exception {
+        Activity survey = open(QuestionnaireActivity.class, intent(QuestionnaireActivity.class));
+        awaitShows(survey, "您对公司食堂的伙食是否满意？");
+        find(root(survey), RadioButton.class, "满意").performClick();
+        BackendServer.fail(1);
+        tap(survey, R.id.activity_answer_next);
+        Start.waitFor(() -> false, 1);
+        assertTrue(shows(root(survey), "您对公司食堂的伙食是否满意？"));
+        // The answer is saved now; the next question's load fails.
+        tap(survey, R.id.activity_answer_next);
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++)
+            Thread.sleep(10);
+        BackendServer.fail(1);
+        Start.waitFor(() -> false, 1);
+        assertTrue(shows(root(survey), "您对公司食堂的伙食是否满意？"));
+        find(root(survey), RadioButton.class, "一般").performClick();
+        tap(survey, R.id.activity_answer_next);
+        awaitShows(survey, "您希望团建活动多久举办一次？");
+        find(root(survey), RadioButton.class, "每季度一次").performClick();
+        tap(survey, R.id.activity_answer_next);
+        assertEquals("问卷已提交，感谢您的参与！", shadowOf(awaitDialog("提交结果")).getMessage().toString());
+    }
+
+    @Test
+    public void leavingTrainingScreensWhileTheyLoad() {
+        Robolectric.buildActivity(TrainActivity.class, intent(TrainActivity.class)).setup().pause().stop().destroy();
+        Robolectric.buildActivity(QuestionnaireActivity.class, intent(QuestionnaireActivity.class)).setup().pause().stop().destroy();
+        Robolectric.buildActivity(AnswerActivity.class, intent(AnswerActivity.class)
+                .putExtra("bean", new PaperBean("2", "安全生产知识培训", "1718200000", 0, "3"))).setup().pause().stop().destroy();
+        Start.waitFor(() -> false, 2);
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
@@ -95,9 +96,9 @@ public class AnswerActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Any edit, including clearing, stores the field's full text as the answer, so a
-                // value picked from a radio or check option is overwritten if the text field
-                // changes later.
+                // Any edit, including clearing, stores the field's full text as the answer (empty
+                // text counts as no answer), so a value picked from a radio or check option is
+                // overwritten if the text field changes later.
                 answer = et_answer.getText().toString();
             }
         });
@@ -107,6 +108,8 @@ public class AnswerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
         ButterKnife.unbind(this);
     }
 
@@ -177,11 +180,12 @@ public class AnswerActivity extends BaseActivity {
                                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                             // Each newly checked option appends its id and a
                                             // trailing comma, e.g. ids 3 then 5 give "3,5,".
-                                            // Unchecking removes nothing, and checking the same
-                                            // box again adds its id a second time.
+                                            // Unchecking removes that id again.
+                                            text = bean.getAnswer_id();
                                             if (isChecked) {
-                                                text = bean.getAnswer_id();
                                                 answer = answer + text+",";
+                                            } else {
+                                                answer = ("," + answer).replace("," + text + ",", ",").substring(1);
                                             }
                                         }
                                     });
@@ -192,9 +196,8 @@ public class AnswerActivity extends BaseActivity {
                             ll_et.removeAllViews();
                             activityAnswerRadiogroup.removeAllViews();
                             ll_box.removeAllViews();
-                            // Clearing the field fires afterTextChanged, which sets answer to "".
-                            // Because answer is then non-null, next() accepts an empty short
-                            // answer.
+                            // Clearing the field fires afterTextChanged, which sets answer to "";
+                            // next() refuses that empty short answer.
                             et_answer.setText("");
                             activityAnswerRadiogroup.setVisibility(View.GONE);
                             ll_box.setVisibility(View.GONE);
@@ -210,6 +213,8 @@ public class AnswerActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 DialogUtil.dismissProgressDialog();
+                // The old question stays on screen, so its page number comes back with it.
+                page--;
                 Toast.makeText(AnswerActivity.this, volleyError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
@@ -231,22 +236,16 @@ public class AnswerActivity extends BaseActivity {
 
     @OnClick(R.id.activity_answer_next)
     public void next(View v) {
-        // A null answer means nothing has been chosen for this question since the last advance. An
-        // empty string still passes this check.
-        if (answer == null) {
+        // A null answer means nothing has been chosen for this question since the last advance; an
+        // empty one (no box checked, no text typed) counts the same.
+        if (TextUtils.isEmpty(answer)) {
             Toast.makeText(AnswerActivity.this, "请先完成本题！", Toast.LENGTH_SHORT).show();
         } else if (activityAnswerNext.getText().toString().equals("交卷")) {
             pullPaper();
         } else {
-            // The answer request is queued before answer is reset, because the URL is built from
-            // the current answer and que_id. page is bumped before getData() so the next question
-            // is requested.
+            // The URL is built from the current answer and que_id; the next question is fetched
+            // once the answer is saved.
             answerQuest();
-            page++;
-            getData();
-            // This runs right after getData() is queued, but the new question's response arrives
-            // later. For multiple choice, that later handler sets answer to "" again.
-            answer = null;
         }
     }
 
@@ -257,6 +256,21 @@ public class AnswerActivity extends BaseActivity {
         JsonObjectRequest objectRequest = new JsonObjectRequest(URL, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
+                try {
+                    if (jsonObject.getBoolean("done")) {
+                        // page is bumped before getData() so the next question is requested.
+                        page++;
+                        getData();
+                        // This runs right after getData() is queued, but the new question's
+                        // response arrives later. For multiple choice, that later handler sets
+                        // answer to "" again.
+                        answer = null;
+                    } else {
+                        Toast.makeText(AnswerActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         }, new Response.ErrorListener() {
             @Override

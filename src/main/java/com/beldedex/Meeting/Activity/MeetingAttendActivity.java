@@ -106,15 +106,16 @@ public class MeetingAttendActivity extends BaseActivity implements SwipeRefreshL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
         ButterKnife.unbind(this);
     }
 
     @Override
     public void onRefresh() {
-        // The page number and the list are reset before the request is sent. If the request fails,
-        // the adapter keeps its old items while the list is already empty.
+        // The page number is reset before the request is sent; the list is emptied only when the
+        // new rows arrive, so it keeps matching the adapter while the request runs or if it fails.
         page = 1;
-        meetingBeanList.clear();
         String url = "https://meeting.example/web.php?m=Meeting&a=index&accessToken=" + util.getToken() + "&p=" + page;
         JsonObjectRequest jr = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
@@ -125,6 +126,7 @@ public class MeetingAttendActivity extends BaseActivity implements SwipeRefreshL
                         pagecount = jsonObject.getInt("totalPage");
                         JSONArray jsonArray = jsonObject.getJSONArray("notices");
                         if (jsonArray.length() != 0) {
+                            meetingBeanList.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject data = (JSONObject) jsonArray.get(i);
                                 // Entries whose time is the string "false" are dropped, so a page
@@ -205,8 +207,9 @@ public class MeetingAttendActivity extends BaseActivity implements SwipeRefreshL
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    // page has already been incremented, so a retry through resumeMore requests
-                    // the next page and skips the failed one.
+                    // page was incremented for this request; it goes back so that a retry through
+                    // resumeMore requests the failed page again.
+                    page--;
                     meetingAttendAdapter.pauseMore();
                 }
             });

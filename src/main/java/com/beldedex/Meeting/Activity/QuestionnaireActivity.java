@@ -44,8 +44,8 @@ public class QuestionnaireActivity extends BaseActivity {
     private RequestQueue requestQueue;
 
     /**
-     * Starts at 1 and is sent as the "p" query parameter; next() raises it by one before each
-     * fetch.
+     * Starts at 1 and is sent as the "p" query parameter; it is raised by one before each fetch
+     * of the next question, and lowered again if that fetch fails.
      */
     private int page=1;
     private String que_id;
@@ -84,6 +84,8 @@ public class QuestionnaireActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
         ButterKnife.unbind(this);
     }
 
@@ -143,6 +145,8 @@ public class QuestionnaireActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 DialogUtil.dismissProgressDialog();
+                // The old question stays on screen, so its page number comes back with it.
+                page--;
                 Toast.makeText(QuestionnaireActivity.this,volleyError.getMessage(),Toast.LENGTH_SHORT).show();
             }
         });
@@ -158,13 +162,8 @@ public class QuestionnaireActivity extends BaseActivity {
             pullPaper();
         }else {
             // The answer is sent before page and que_id change, so the request still carries the
-            // current question's id and answer.
+            // current question's id and answer; the next question is fetched once it is saved.
             answerQuest();
-            page++;
-            getData();
-            // Reset happens after getData() is queued but before its response arrives, which means
-            // the user must pick again on the new page.
-            answer = null;
         }
     }
 
@@ -175,17 +174,30 @@ public class QuestionnaireActivity extends BaseActivity {
 
 
     private void answerQuest(){
-        // The answer for a non-final page is sent and its response ignored; page-by-page answers
-        // are saved this way.
+        // The answer for a non-final page is sent; only once it is saved does the next question
+        // load, else the user stays on this question and sees why.
         String url = "https://api.meeting.example/web.php?m=Question&a=answer_survey&accessToken="+util.getToken()+"&que_id="+que_id+"&answer="+answer;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
+                try {
+                    if (jsonObject.getBoolean("done")) {
+                        page++;
+                        getData();
+                        // Reset happens after getData() is queued but before its response arrives,
+                        // which means the user must pick again on the new page.
+                        answer = null;
+                    } else {
+                        Toast.makeText(QuestionnaireActivity.this,jsonObject.getString("msg"),Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-    
+                Toast.makeText(QuestionnaireActivity.this,volleyError.getMessage(),Toast.LENGTH_SHORT).show();
             }
         });
         requestQueue.add(jsonObjectRequest);

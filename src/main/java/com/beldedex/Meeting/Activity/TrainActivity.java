@@ -106,15 +106,16 @@ public class TrainActivity extends BaseActivity implements SwipeRefreshLayout.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
         ButterKnife.unbind(this);
     }
 
     @Override
     public void onRefresh() {
-        // Resets paging and drops old rows before the request is sent, so a failed refresh leaves
-        // the list empty in memory while the adapter still shows the old rows.
+        // Resets paging before the request is sent; the old rows are dropped only when the new
+        // ones arrive, so the list keeps matching the adapter while the request runs or if it fails.
         page=1;
-        list.clear();
         String url = "https://portal.example/web.php?m=Question&a=paper_list&accessToken=" + util.getToken() + "&p=" + page;
         JsonObjectRequest jr = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
@@ -127,6 +128,7 @@ public class TrainActivity extends BaseActivity implements SwipeRefreshLayout.On
                         pagecount=jsonObject.getInt("totalPage");
                         JSONArray jsonArray=jsonObject.getJSONArray("notices");
                         if(jsonArray.length()!=0){
+                            list.clear();
                             for (int i=0;i<jsonArray.length();i++){
                                 JSONObject data= (JSONObject) jsonArray.get(i);
                                 // Any missing key or wrongly typed field throws JSONException, and
@@ -166,8 +168,8 @@ public class TrainActivity extends BaseActivity implements SwipeRefreshLayout.On
 
     @Override
     public void onLoadMore() {
-        // page goes up even when the request fails, so a retry after an error asks for the next
-        // page, not the same one.
+        // page goes up for the request; its error listener takes it back, so a retry after an
+        // error asks for the same page again.
         page++;
         if (page <= pagecount) {
             String url = "https://portal.example/web.php?m=Question&a=paper_list&accessToken=" + util.getToken() + "&p=" + page;
@@ -200,6 +202,7 @@ public class TrainActivity extends BaseActivity implements SwipeRefreshLayout.On
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
+                    page--;
                     paperAdapter.pauseMore();
                 }
             });

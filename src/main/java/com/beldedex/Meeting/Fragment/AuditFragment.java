@@ -47,6 +47,7 @@ public class AuditFragment extends BaseFragment {
         httpUtils.send(HttpRequest.HttpMethod.GET, url,requestParams, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (getActivity() == null) return;
                 String result = responseInfo.result.toString();
                 if (result == null || TextUtils.isEmpty(result)) return;
                 Gson gson = new Gson();
@@ -66,6 +67,7 @@ public class AuditFragment extends BaseFragment {
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(),"获取数据失败",Toast.LENGTH_SHORT).show();
             }
         });

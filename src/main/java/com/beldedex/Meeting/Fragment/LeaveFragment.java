@@ -135,6 +135,13 @@ public class LeaveFragment extends BaseFragment implements View.OnClickListener{
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
+    }
+
     /**
      * type 1 writes the start half-day and type 2 writes the end half-day. Any other value only
      * dismisses the dialog. Cancelling keeps the earlier half-day value, so a new date can show
@@ -423,6 +430,7 @@ public class LeaveFragment extends BaseFragment implements View.OnClickListener{
         utils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (getActivity() == null) return;
                 String result = responseInfo.result.toString();
                 // TextUtils.isEmpty also treats null as empty, so it covers both cases.
                 if (result!=null&&!TextUtils.isEmpty(result))
@@ -468,6 +476,7 @@ public class LeaveFragment extends BaseFragment implements View.OnClickListener{
 
             @Override
             public void onFailure(HttpException e, String s) {
+                if (getActivity() == null) return;
                 // A failed load leaves isFinish false, so the chooser keeps showing the wait
                 // toast. This fragment does not retry.
                 Toast.makeText(getActivity(),"获取数据失败",Toast.LENGTH_SHORT).show();

@@ -179,6 +179,8 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
     @Override
     public void onDestroy() {
         super.onDestroy();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
     @Override
     public void onDetach() {
@@ -189,11 +191,10 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
     }
     @Override
     public void onRefresh() {
-        // The list is cleared before the request is sent. If the request fails, the adapter still
-        // shows the old rows while messageBeanList is empty.
+        // The list is cleared only when the new rows arrive, so while the request runs, or if it
+        // fails, messageBeanList still matches the rows the adapter shows.
         ishaveunread =false;
         page = 1;
-        messageBeanList.clear();
         // The token is sent as a query parameter. Page 1 is always asked for here.
         String url = "https://xlb.example/web.php?m=Index&a=index2&accessToken=" + util.getToken() +"&p=" + page;
         JsonObjectRequest jr = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
@@ -205,6 +206,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
                         pagecount = jsonObject.getInt("totalPage");
                         JSONArray jsonArray = jsonObject.getJSONArray("notices");
                         if(jsonArray.length() != 0) {
+                            messageBeanList.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject data = (JSONObject) jsonArray.get(i);
                                 // Items whose add_time is the literal string "false" are skipped
@@ -257,8 +259,8 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
 
     @Override
     public void onLoadMore() {
-        // The page is advanced even if the request then fails. A failure followed by resumeMore
-        // asks for the page after the failed one.
+        // The page is advanced for the request; its error listener takes it back, so a failure
+        // followed by resumeMore asks for the failed page again.
         page++;
         // Example: with totalPage 3, pages 2 and 3 are fetched and the next call stops with page
         // 4.
@@ -300,6 +302,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     // pauseMore lets the error view's click retry. stopMore would end paging.
+                    page--;
                     messageAdapter.pauseMore();
                 }
             });
