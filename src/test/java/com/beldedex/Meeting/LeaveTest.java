@@ -224,6 +224,7 @@ public class LeaveTest extends AppTest {
 
     @Test
     public void leavingTheAuditTabWhileItLoads() {
+        Start.signIn("token-unknown");
         ActivityController<LeaveActivity> leave = Robolectric.buildActivity(LeaveActivity.class, intent(LeaveActivity.class)).setup();
         leave.get().findViewById(R.id.activity_leave_audit).performClick();
         leave.pause().stop().destroy();

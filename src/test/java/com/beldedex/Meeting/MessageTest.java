@@ -253,6 +253,9 @@ public class MessageTest extends AppTest {
     @Test
     public void leavingMessageAndMeetingListsWhileTheyLoad() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)).setup();
+        AdapterView<?> grid = main.get().findViewById(R.id.fragment_app_gridview);
+        await(() -> grid.getChildCount() == 10);
+        Start.waitFor(() -> false, 1);
         main.get().findViewById(R.id.ll_message).performClick();
         main.pause().stop().destroy();
         Robolectric.buildActivity(MeetingAttendActivity.class, intent(MeetingAttendActivity.class)).setup().pause().stop().destroy();
