@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 
+import backend.BackendServer;
 import start.Start;
 
 @Config(qualifiers = "h1600dp")
@@ -225,9 +226,12 @@ public class LeaveTest extends AppTest {
     @Test
     public void leavingTheAuditTabWhileItLoads() {
         Start.signIn("token-unknown");
-        ActivityController<LeaveActivity> leave = Robolectric.buildActivity(LeaveActivity.class, intent(LeaveActivity.class)).setup();
-        leave.get().findViewById(R.id.activity_leave_audit).performClick();
-        leave.pause().stop().destroy();
+        // The backend answers only once the screen is gone.
+        synchronized (BackendServer.class) {
+            ActivityController<LeaveActivity> leave = Robolectric.buildActivity(LeaveActivity.class, intent(LeaveActivity.class)).setup();
+            leave.get().findViewById(R.id.activity_leave_audit).performClick();
+            leave.pause().stop().destroy();
+        }
         Start.waitFor(() -> false, 2);
     }
 

@@ -256,9 +256,12 @@ public class MessageTest extends AppTest {
         AdapterView<?> grid = main.get().findViewById(R.id.fragment_app_gridview);
         await(() -> grid.getChildCount() == 10);
         Start.waitFor(() -> false, 1);
-        main.get().findViewById(R.id.ll_message).performClick();
-        main.pause().stop().destroy();
-        Robolectric.buildActivity(MeetingAttendActivity.class, intent(MeetingAttendActivity.class)).setup().pause().stop().destroy();
+        // The backend answers only once the screens are gone.
+        synchronized (BackendServer.class) {
+            main.get().findViewById(R.id.ll_message).performClick();
+            main.pause().stop().destroy();
+            Robolectric.buildActivity(MeetingAttendActivity.class, intent(MeetingAttendActivity.class)).setup().pause().stop().destroy();
+        }
         Start.waitFor(() -> false, 2);
     }
 

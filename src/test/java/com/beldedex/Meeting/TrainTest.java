@@ -206,10 +206,13 @@ public class TrainTest extends AppTest {
 
     @Test
     public void leavingTrainingScreensWhileTheyLoad() {
-        Robolectric.buildActivity(TrainActivity.class, intent(TrainActivity.class)).setup().pause().stop().destroy();
-        Robolectric.buildActivity(QuestionnaireActivity.class, intent(QuestionnaireActivity.class)).setup().pause().stop().destroy();
-        Robolectric.buildActivity(AnswerActivity.class, intent(AnswerActivity.class)
-                .putExtra("bean", new PaperBean("2", "安全生产知识培训", "1718200000", 0, "3"))).setup().pause().stop().destroy();
+        // The backend answers only once the screens are gone.
+        synchronized (BackendServer.class) {
+            Robolectric.buildActivity(TrainActivity.class, intent(TrainActivity.class)).setup().pause().stop().destroy();
+            Robolectric.buildActivity(QuestionnaireActivity.class, intent(QuestionnaireActivity.class)).setup().pause().stop().destroy();
+            Robolectric.buildActivity(AnswerActivity.class, intent(AnswerActivity.class)
+                    .putExtra("bean", new PaperBean("2", "安全生产知识培训", "1718200000", 0, "3"))).setup().pause().stop().destroy();
+        }
         Start.waitFor(() -> false, 2);
     }
 
