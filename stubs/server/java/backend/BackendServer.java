@@ -87,7 +87,7 @@ public class BackendServer {
         }
     }
 
-    /** Answers the next given number of requests with a server error, as a failing network would. */
+    /** Answers the next given number of API requests with a server error, as a failing network would. */
     public static synchronized void fail(int requests) {
         failures = requests;
     }
@@ -105,7 +105,7 @@ public class BackendServer {
             byte[] out;
             int code = 200;
             synchronized (BackendServer.class) {
-                if (failures > 0) {
+                if (failures > 0 && path.startsWith("/web.php")) {
                     failures--;
                     x.sendResponseHeaders(500, -1);
                     return;

@@ -224,7 +224,7 @@ public class MessageTest extends AppTest {
     @Test
     public void messageRowsOpenDuringRefreshAndAFailedPageIsRetried() {
         MainActivity main = messageTab();
-        Start.waitFor(() -> false, 2); // the row icons load first, so the failure meets the load-more
+        Start.waitFor(() -> false, 2); // the home tab's requests end first, so the failure meets the load-more
         BackendServer.fail(1);
         retryFailedPage(main);
         scrollTo(main, "关于端午节放假的通知");
