@@ -224,11 +224,12 @@ public class LeaveTest extends AppTest {
     }
 
     @Test
-    public void leavingTheAuditTabWhileItLoads() {
+    public void leavingTheMineAndAuditTabsWhileTheyLoad() {
         Start.signIn("token-unknown");
         // The backend answers only once the screen is gone.
         synchronized (BackendServer.class) {
             ActivityController<LeaveActivity> leave = Robolectric.buildActivity(LeaveActivity.class, intent(LeaveActivity.class)).setup();
+            leave.get().findViewById(R.id.activity_leave_mine).performClick();
             leave.get().findViewById(R.id.activity_leave_audit).performClick();
             leave.pause().stop().destroy();
         }

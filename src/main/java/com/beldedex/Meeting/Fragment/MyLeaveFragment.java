@@ -45,6 +45,7 @@ public class MyLeaveFragment extends BaseFragment {
         utils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (getActivity() == null) return;
                 String result = responseInfo.result.toString();
                 if (result != null && !TextUtils.isEmpty(result)) {
                     Gson gson = new Gson();
@@ -61,6 +62,7 @@ public class MyLeaveFragment extends BaseFragment {
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
             }
         });
