@@ -126,7 +126,9 @@ public class MainTest extends AppTest {
     public void leavingTheHomeDropsItsRepliesAndStopsTheCarousel() {
         // The backend answers only once the screen is gone.
         synchronized (BackendServer.class) {
-            Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)).setup().pause().stop().destroy();
+            ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)).setup();
+            left.get().findViewById(R.id.ll_my).performClick();
+            left.pause().stop().destroy();
         }
         Start.waitFor(() -> false, 2);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)).setup();

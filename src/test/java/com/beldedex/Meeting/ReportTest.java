@@ -204,6 +204,7 @@ public class ReportTest extends AppTest {
     public void leavingReportScreensBeforeTheirRepliesIsQuiet() {
         // The backend answers only once both screens are gone.
         synchronized (BackendServer.class) {
+            Robolectric.buildActivity(WorkActivity.class, intent(WorkActivity.class)).setup().pause().stop().destroy();
             Robolectric.buildActivity(WorkReturnMeActivity.class, intent(WorkReturnMeActivity.class)).setup().pause().stop().destroy();
             Robolectric.buildActivity(WorkContentActivity.class, intent(WorkContentActivity.class).putExtra("report_id", "1"))
                     .setup().pause().stop().destroy();

@@ -88,6 +88,7 @@ public class WorkActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         utils.send(HttpRequest.HttpMethod.GET, ur, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (isDestroyed()) return;
                 String result = responseInfo.result.toString();
                 if (result != null && !TextUtils.isEmpty(result)) {
                     Gson gson = new Gson();

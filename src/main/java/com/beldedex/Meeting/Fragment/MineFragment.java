@@ -100,6 +100,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         utils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (getActivity() == null) return;
                 String result = responseInfo.result.toString();
                 // An empty body leaves the previous profile on screen and shows nothing.
                 if (result != null && !TextUtils.isEmpty(result)) {
@@ -139,6 +140,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
             }
         });
