@@ -161,6 +161,7 @@ public class TaskFinishActivity extends BaseActivity {
                         noticeDialog.show();
                     }
                 }catch(JSONException e){
+                    onFailure(statusCode, headers, bytes, e);
                 }
             }
 
