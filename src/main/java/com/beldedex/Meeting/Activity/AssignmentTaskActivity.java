@@ -55,7 +55,6 @@ public class AssignmentTaskActivity extends BaseActivity {
     private String[] nItems = new String[0];
     private boolean[] mItemsBoolean = new boolean[0];
     private List<StaffBean> staffBeanList = new ArrayList<>();
-    private Map<String, String> map = new HashMap<>();
     private Date startDate;
     private Date endDate;
 
@@ -93,7 +92,6 @@ public class AssignmentTaskActivity extends BaseActivity {
                             StaffBean bean = staffBeanList.get(i);
                             nItems[i] = bean.getNick_name();
                             mItemsBoolean[i] = false;
-                            map.put(bean.getNick_name(), bean.getUser_id());
                         }
                     } else {
                         Toast.makeText(AssignmentTaskActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
