@@ -126,7 +126,6 @@ public class AttendTest extends AppTest {
         sign(attend, "签到成功：");
         sign(attend, "签退成功：");
         sign(attend, "今天已签退，无需重复签到");
-        await(() -> row(attend, 1).contains("签到时间:09:20:00"));
-        assertFalse(row(attend, 0).contains("缺勤"));
+        await(() -> row(attend, 1).contains("签到时间:09:20:00") && !row(attend, 0).contains("缺勤"));
     }
 }

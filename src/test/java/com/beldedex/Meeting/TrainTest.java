@@ -190,7 +190,9 @@ public class TrainTest extends AppTest {
         Start.waitFor(() -> false, 1);
         assertTrue(shows(root(survey), "您对公司食堂的伙食是否满意？"));
         // The answer is saved now; once its reply waits on the main looper, the next question's load fails.
-        tap(survey, R.id.activity_answer_next);
+        synchronized (BackendServer.class) {
+            tap(survey, R.id.activity_answer_next);
+        }
         for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++)
             Thread.sleep(10);
         BackendServer.fail(1);
