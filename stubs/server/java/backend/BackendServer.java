@@ -38,7 +38,7 @@ import javax.net.ssl.SSLContext;
 public class BackendServer {
     static final Map<String, byte[]> files = new HashMap<>();
     private static HttpServer http;
-    private static int failures, garbled;
+    private static String failing, garbling;
 
     public static void main(String[] args) throws InterruptedException {
         start();
@@ -81,20 +81,20 @@ public class BackendServer {
             String f = System.getProperty("backend.seed", "stubs/server/seed.json");
             Api.load(JsonParser.parseString(new String(Files.readAllBytes(Paths.get(f)), StandardCharsets.UTF_8)).getAsJsonObject());
             files.clear();
-            failures = garbled = 0;
+            failing = garbling = null;
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
     }
 
-    /** Answers the next given number of API requests with a server error, as a failing network would. */
-    public static synchronized void fail(int requests) {
-        failures = requests;
+    /** Answers the next request to the given route (module/action) with a server error, as a failing network would. */
+    public static synchronized void fail(String route) {
+        failing = route;
     }
 
-    /** Answers the next given number of requests with a success whose body is no JSON, as a broken server would. */
-    public static synchronized void garble(int requests) {
-        garbled = requests;
+    /** Answers the next request to the given route with a success whose body is no JSON, as a broken server would. */
+    public static synchronized void garble(String route) {
+        garbling = route;
     }
 
     static void handle(HttpExchange x) throws IOException {
@@ -105,17 +105,6 @@ public class BackendServer {
             byte[] out;
             int code = 200;
             synchronized (BackendServer.class) {
-                if (failures > 0 && path.startsWith("/web.php")) {
-                    failures--;
-                    x.sendResponseHeaders(500, -1);
-                    return;
-                }
-                if (garbled > 0) {
-                    garbled--;
-                    x.sendResponseHeaders(200, 6);
-                    x.getResponseBody().write("<html>".getBytes());
-                    return;
-                }
                 if (path.startsWith("/web.php")) {
                     Map<String, String> q = new HashMap<>();
                     form(x.getRequestURI().getRawQuery(), q);
@@ -123,7 +112,19 @@ public class BackendServer {
                     if (ct.contains("multipart/")) multipart(body, ct, q);
                     else form(new String(body, StandardCharsets.UTF_8), q);
                     String[] seg = path.split("/");
-                    Object r = Api.call(seg.length > 3 ? seg[2] + "/" + seg[3] : q.get("m") + "/" + q.get("a"), q);
+                    String route = seg.length > 3 ? seg[2] + "/" + seg[3] : q.get("m") + "/" + q.get("a");
+                    if (route.equals(failing)) {
+                        failing = null;
+                        x.sendResponseHeaders(500, -1);
+                        return;
+                    }
+                    if (route.equals(garbling)) {
+                        garbling = null;
+                        x.sendResponseHeaders(200, 6);
+                        x.getResponseBody().write("<html>".getBytes());
+                        return;
+                    }
+                    Object r = Api.call(route, q);
                     if (r instanceof String) type = "text/html; charset=utf-8";
                     out = r.toString().getBytes(StandardCharsets.UTF_8);
                 } else {

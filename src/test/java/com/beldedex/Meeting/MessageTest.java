@@ -224,8 +224,7 @@ public class MessageTest extends AppTest {
     @Test
     public void messageRowsOpenDuringRefreshAndAFailedPageIsRetried() {
         MainActivity main = messageTab();
-        Start.waitFor(() -> false, 2); // the home tab's requests end first, so the failure meets the load-more
-        BackendServer.fail(1);
+        BackendServer.fail("Index/index2");
         retryFailedPage(main);
         scrollTo(main, "关于端午节放假的通知");
         for (android.app.Fragment f : main.getFragmentManager().getFragments())
@@ -241,7 +240,7 @@ public class MessageTest extends AppTest {
                     + "&content=x&time=2030-01-0" + i);
         MeetingAttendActivity meetings = open(MeetingAttendActivity.class, intent(MeetingAttendActivity.class));
         await(() -> title(meetings, "meeting7") != null);
-        BackendServer.fail(1);
+        BackendServer.fail("Meeting/index");
         retryFailedPage(meetings);
         scrollTo(meetings, "部门周例会");
         meetings.onRefresh();

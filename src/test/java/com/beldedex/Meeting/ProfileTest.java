@@ -102,8 +102,7 @@ public class ProfileTest extends AppTest {
         Activity main = open(MainActivity.class, intent(MainActivity.class));
         ViewPager pager = main.findViewById(R.id.fragment_message_viewpager);
         await(() -> pager.getAdapter() != null && shows(main.findViewById(R.id.content), "考勤签到"));
-        Start.waitFor(() -> false, 1);
-        BackendServer.garble(1);
+        BackendServer.garble("User/index");
         main.findViewById(R.id.ll_my).performClick();
         await(() -> "获取数据失败".equals(toast()));
     }

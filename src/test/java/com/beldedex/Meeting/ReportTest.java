@@ -184,7 +184,7 @@ public class ReportTest extends AppTest {
         WorkReturnMeActivity returned = open(WorkReturnMeActivity.class, intent(WorkReturnMeActivity.class));
         View root = returned.getWindow().getDecorView();
         await(() -> shows(root, "r8"));
-        BackendServer.fail(1);
+        BackendServer.fail("ReportLook/index");
         RecyclerView list = (RecyclerView) find(root, null);
         await(() -> {
             list.scrollBy(0, 100000);

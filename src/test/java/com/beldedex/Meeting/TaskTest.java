@@ -160,7 +160,7 @@ public class TaskTest extends AppTest {
 
     @Test
     public void assignTaskRules() {
-        BackendServer.fail(1);
+        BackendServer.fail("Work/all_low");
         Activity offline = open(AssignmentTaskActivity.class, intent(AssignmentTaskActivity.class));
         await(() -> "请检查网络连接！".equals(toast()));
         click(offline, R.id.activity_assignment_task_staff_acb);
@@ -269,7 +269,7 @@ public class TaskTest extends AppTest {
             View tab = (token.equals("token-manager") ? MyAssignmentTaskFragment.getInstance() : MyTaskListFragment.getInstance()).getView();
             RecyclerView rows = (RecyclerView) first(tab, RecyclerView.class::isInstance);
             await(() -> shows(rows, "task9"));
-            BackendServer.fail(1);
+            BackendServer.fail(token.equals("token-manager") ? "Work/look_my" : "Work/work_list");
             await(() -> {
                 rows.scrollBy(0, 100000);
                 return shows(rows, "加载失败，点击重试");

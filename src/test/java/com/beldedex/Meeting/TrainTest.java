@@ -181,22 +181,20 @@ public class TrainTest extends AppTest {
     }
 
     @Test
-    public void questionnaireStaysOnAQuestionWhoseAnswerOrNextQuestionFailed() throws Exception {
+    public void questionnaireStaysOnAQuestionWhoseAnswerOrNextQuestionFailed() {
         Activity survey = open(QuestionnaireActivity.class, intent(QuestionnaireActivity.class));
         awaitShows(survey, "您对公司食堂的伙食是否满意？");
         find(root(survey), RadioButton.class, "满意").performClick();
-        BackendServer.fail(1);
+        BackendServer.fail("Question/answer_survey");
+        ShadowToast.reset();
         tap(survey, R.id.activity_answer_next);
-        Start.waitFor(() -> false, 1);
+        await(() -> ShadowToast.shownToastCount() > 0);
         assertTrue(shows(root(survey), "您对公司食堂的伙食是否满意？"));
-        // The answer is saved now; once its reply waits on the main looper, the next question's load fails.
-        synchronized (BackendServer.class) {
-            tap(survey, R.id.activity_answer_next);
-        }
-        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++)
-            Thread.sleep(10);
-        BackendServer.fail(1);
-        Start.waitFor(() -> false, 1);
+        // The answer is saved now, but the next question's load fails.
+        BackendServer.fail("Question/survey_list");
+        ShadowToast.reset();
+        tap(survey, R.id.activity_answer_next);
+        await(() -> ShadowToast.shownToastCount() > 0);
         assertTrue(shows(root(survey), "您对公司食堂的伙食是否满意？"));
         find(root(survey), RadioButton.class, "一般").performClick();
         tap(survey, R.id.activity_answer_next);
