@@ -8,6 +8,7 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,12 @@ public abstract class AppTest {
         BackendServer.start();
         BackendServer.reset();
         Start.signIn("token-manager");
+    }
+
+    /** Replies still on their way land in this test, not in the next one's setup. */
+    @After
+    public void drain() {
+        Start.waitFor(() -> false, 1);
     }
 
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -125,7 +126,10 @@ public class AttendTest extends AppTest {
         shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, at(LocationManager.NETWORK_PROVIDER));
         sign(attend, "签到成功：");
         sign(attend, "签退成功：");
-        sign(attend, "今天已签退，无需重复签到");
         await(() -> row(attend, 1).contains("签到时间:09:20:00") && !row(attend, 0).contains("缺勤"));
+        ViewGroup list = attend.findViewById(R.id.activity_attend_recyclerview);
+        View shown = list.getChildAt(0);
+        sign(attend, "今天已签退，无需重复签到");
+        await(() -> list.getChildAt(0) != null && list.getChildAt(0) != shown);
     }
 }
