@@ -45,7 +45,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     private BroadcastReceiver broadcastReceiver;
 
-    private BroadcastReceiver broadcastReceiver1;
+    private BroadcastReceiver advertReceiver;
 
     private LinearLayout ll_message;
     private LinearLayout ll_life;
@@ -57,7 +57,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      * Index of the selected bottom-bar slot in bt_menu, set where a slot is highlighted;
      * changeAdvertTabImage skips its badge when this is 2.
      */
-    private int count=0;
+    private int selectedIndex=0;
 
     private Boolean isHaveUnread = false;
 
@@ -83,7 +83,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     /**
      * Only four entries, matching tabText and views, while the bottom bar has five slots.
      */
-    private Class[] showFragment=new Class[]{MessageFragment.class,AppFragment.class,IMFragment.class,MineFragment.class};
+    private Class[] fragmentClasses=new Class[]{MessageFragment.class,AppFragment.class,IMFragment.class,MineFragment.class};
     private int[] tabIcon = { R.mipmap.tab_message_normal, R.mipmap.tab_life_normal, R.mipmap.tab_homepage_normal, R.mipmap.tab_address_book_normal, R.mipmap.tab_setting_normal };
     private int[] tabIcons = { R.mipmap.tab_message_pressed, R.mipmap.tab_life_pressed, R.mipmap.tab_homepage_pressed, R.mipmap.tab_address_book_pressed, R.mipmap.tab_setting_pressed };
     // 设置底部栏文字
@@ -141,15 +141,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         };
         registerReceiver(broadcastReceiver, intentFilter);
 
-        IntentFilter intentFilter1 = new IntentFilter(Config.BROADCAST_NEW_ADVERT);
-        broadcastReceiver1 = new BroadcastReceiver() {
+        IntentFilter advertFilter = new IntentFilter(Config.BROADCAST_NEW_ADVERT);
+        advertReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
                 changeAdvertTabImage();
             }
         };
-        registerReceiver(broadcastReceiver1,intentFilter1);
+        registerReceiver(advertReceiver,advertFilter);
 
         // Both arrays have length 5, so one loop fills them; a missing view id leaves a null that
         // onClick later dereferences.
@@ -168,12 +168,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             showFragment(fragment_home);
             bt_menu[2].setImageResource(tabIcons[2]);
             tv_menu[2].setTextColor(Color.parseColor("#0096ff"));
-            count = 2;
+            selectedIndex = 2;
         }
     }
 
     private void changeAdvertTabImage() {
-        if (count != 2) {
+        if (selectedIndex != 2) {
             advertTabImageview
                     .setImageResource(R.mipmap.tab_address_book_normal_point);
         }
@@ -181,13 +181,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     private void changeTabImage() {
         if (isHaveUnread) {
-            if (count == 0) {
+            if (selectedIndex == 0) {
                 messageTabImageview.setImageResource(R.mipmap.tab_message_pressed_point);
             } else {
                 messageTabImageview.setImageResource(R.mipmap.tab_message_normal_point);
             }
         } else {
-            if (count == 0) {
+            if (selectedIndex == 0) {
                 messageTabImageview.setImageResource(tabIcons[0]);
             } else {
                 messageTabImageview.setImageResource(tabIcon[0]);
@@ -228,7 +228,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         ft.commitAllowingStateLoss();
     }
     private void initTab(){
-        for(int i=0;i<showFragment.length;i++){
+        for(int i=0;i<fragmentClasses.length;i++){
         }
     }
     /**
@@ -260,9 +260,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 tv.setTextColor(getResources().getColor(R.color.tabcolor));
 
                 iv.setImageResource(tabIcons[0]);
-                // count records the selected index; 0 is the message tab, which gets the pressed
-                // badge icon instead of the normal one.
-                count = 0;
+                // 0 is the message tab, which gets the pressed badge icon instead of the normal one.
+                selectedIndex = 0;
                 if (isHaveUnread) {
                     messageTabImageview
                             .setImageResource(R.mipmap.tab_message_pressed_point);
@@ -276,7 +275,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 tv.setTextColor(getResources().getColor(R.color.tabcolor));
                 // 设置当前图片为亮色
                 iv.setImageResource(tabIcons[1]);
-                count = 1;
+                selectedIndex = 1;
                 if (isHaveUnread) {
                     messageTabImageview
                             .setImageResource(R.mipmap.tab_message_normal_point);
@@ -290,7 +289,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 tv.setTextColor(getResources().getColor(R.color.tabcolor));
 
                 iv.setImageResource(tabIcons[2]);
-                count = 2;
+                selectedIndex = 2;
                 if (isHaveUnread) {
                     messageTabImageview
                             .setImageResource(R.mipmap.tab_message_normal_point);
@@ -304,7 +303,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 tv.setTextColor(getResources().getColor(R.color.tabcolor));
 
                 iv.setImageResource(tabIcons[3]);
-                count = 3;
+                selectedIndex = 3;
                 if (isHaveUnread) {
                     messageTabImageview
                             .setImageResource(R.mipmap.tab_message_normal_point);
@@ -332,13 +331,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 .findViewById(R.id.fragmenttabhost_item_textview);
         tv.setText(tabText[i]);
 
-        // Index 0 starts highlighted, matching count's initial value of 0.
+        // Index 0 starts highlighted, matching selectedIndex's initial value of 0.
         if (i == 0) {
             iv.setImageResource(tabIcons[i]);
             tv.setTextColor(getResources().getColor(R.color.tabcolor));
 
         }
-        // 存储视图，下标同count
+        // 存储视图，下标同selectedIndex
         views[i] = tabView;
         return tabView;
     }
@@ -373,8 +372,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         if (broadcastReceiver != null) {
             unregisterReceiver(broadcastReceiver);
         }
-        if(broadcastReceiver1 !=null){
-            unregisterReceiver(broadcastReceiver1);
+        if(advertReceiver !=null){
+            unregisterReceiver(advertReceiver);
         }
     }
 
@@ -448,7 +447,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             if(view.getId()==bt_big_menu_id[i]){
                 bt_menu[i].setImageResource(tabIcons[i]);
                 tv_menu[i].setTextColor(Color.parseColor("#0096ff"));
-                count = i;
+                selectedIndex = i;
             }
         }
         changeTabImage();
