@@ -27,8 +27,8 @@ public class WorkActivity$$ViewBinder<T extends WorkActivity> implements ButterK
                 target.add();
             }
         });
-        view = finder.findRequiredView(source, R.id.activity_work_listview, "field 'easyRecyclerView'");
-        target.easyRecyclerView = (ListView) finder.castView(view, R.id.activity_work_listview, "field 'easyRecyclerView'");
+        view = finder.findRequiredView(source, R.id.activity_work_listview, "field 'listView'");
+        target.listView = (ListView) finder.castView(view, R.id.activity_work_listview, "field 'listView'");
         view = finder.findRequiredView(source, R.id.activity_work_Invalid, "field 'activityWorkInvalid'");
         target.activityWorkInvalid = (TextView) finder.castView(view, R.id.activity_work_Invalid, "field 'activityWorkInvalid'");
         // The back view is found only to attach a click handler; it gets no field, so unbind has
@@ -47,7 +47,7 @@ public class WorkActivity$$ViewBinder<T extends WorkActivity> implements ButterK
     public void unbind(T target) {
         // Only the three bound fields are cleared; the click listeners stay on the views.
         target.activityWorkAdd = null;
-        target.easyRecyclerView = null;
+        target.listView = null;
         target.activityWorkInvalid = null;
     }
 }

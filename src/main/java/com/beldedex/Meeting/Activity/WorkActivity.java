@@ -50,7 +50,7 @@ import org.json.JSONObject;
 public class WorkActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
 
     @Bind(R.id.activity_work_listview)
-    ListView easyRecyclerView;
+    ListView listView;
     private WorkAdapter workAdapter;
     private RequestQueue requestQueue;
     private int page = 1;
@@ -65,7 +65,7 @@ public class WorkActivity extends BaseActivity implements SwipeRefreshLayout.OnR
      * Base endpoint that gets the token appended; day, week and moneth replace it before
      * refreshing.
      */
-    private String ur = "https://portal.example/web.php?m=ReportLook&a=index1&accessToken=";
+    private String baseUrl = "https://portal.example/web.php?m=ReportLook&a=index1&accessToken=";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public class WorkActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         // The token goes in as a query parameter here, but onRefresh appends it straight to the
         // URL string.
         params.addQueryStringParameter("accessToken", util.getToken());
-        utils.send(HttpRequest.HttpMethod.GET, ur, params, new RequestCallBack<String>() {
+        utils.send(HttpRequest.HttpMethod.GET, baseUrl, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (isDestroyed()) return;
@@ -99,7 +99,7 @@ public class WorkActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                         // A new adapter is created on every load, which replaces any earlier list
                         // contents.
                         WorkListAdapter adapter = new WorkListAdapter(WorkActivity.this, bean.data.rows);
-                        easyRecyclerView.setAdapter(adapter);
+                        listView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                     } else {
                         activityWorkInvalid.setVisibility(View.VISIBLE);
@@ -158,28 +158,28 @@ public class WorkActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
     void day() {
         // The day, week and monthly variants switch to another host and reload from page 1.
-        ur = "https://reports.example/web.php?m=Report&a=return_dayReport&accessToken=";
+        baseUrl = "https://reports.example/web.php?m=Report&a=return_dayReport&accessToken=";
         onRefresh();
     }
 
     void week() {
         // 周工作上报
-        ur = "https://reports.example/web.php?m=Report&a=return_weekReport&accessToken=";
+        baseUrl = "https://reports.example/web.php?m=Report&a=return_weekReport&accessToken=";
         onRefresh();
     }
 
     void moneth() {
         // 月工作上报
-        ur = "https://reports.example/web.php?m=Report&a=return_monthReport&accessToken=";
+        baseUrl = "https://reports.example/web.php?m=Report&a=return_monthReport&accessToken=";
         onRefresh();
     }
 
     @Override
     public void onRefresh() {
-        // Resets paging and clears the rows; the URL is built from whatever ur currently holds.
+        // Resets paging and clears the rows; the URL is built from whatever baseUrl currently holds.
         page = 1;
         workBeanList.clear();
-        String url = ur + util.getToken() + "&p=" + page;
+        String url = baseUrl + util.getToken() + "&p=" + page;
         JsonObjectRequest jr = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -230,7 +230,7 @@ public class WorkActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         // With pagecount still 0, for example before any successful refresh, page 2 is over the
         // limit, so load-more stops right away.
         if (page <= pagecount) {
-            String url = ur + util.getToken() + "&p=" + page;
+            String url = baseUrl + util.getToken() + "&p=" + page;
             JsonObjectRequest jr = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
