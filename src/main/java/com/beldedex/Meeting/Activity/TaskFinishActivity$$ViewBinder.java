@@ -28,10 +28,10 @@ public class TaskFinishActivity$$ViewBinder<T extends TaskFinishActivity>
         target.back();
       }
     });
-    view = finder.findRequiredView(source, R.id.activity_taskfinish_btn, "method 'finish'");
+    view = finder.findRequiredView(source, R.id.activity_taskfinish_btn, "method 'submit'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.finish(p0);
+        target.submit(p0);
       }
     });
   }

@@ -113,7 +113,7 @@ public class TaskFinishActivity extends BaseActivity {
 
     //点击发布
     @OnClick(R.id.activity_taskfinish_btn)
-    void finish(View view){
+    void submit(View view){
         if(activityTaskfinishEdit.getText().toString().equals("")){
             Toast.makeText(this,R.string.playeditok,Toast.LENGTH_SHORT).show();
         }else{
