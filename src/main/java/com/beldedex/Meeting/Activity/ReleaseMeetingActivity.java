@@ -78,11 +78,11 @@ public class ReleaseMeetingActivity extends BaseActivity implements View.OnClick
                 }else if(startDate==null){
                     Toast.makeText(ReleaseMeetingActivity.this,"请选择会议时间！",Toast.LENGTH_SHORT).show();
                 }else
-                getMeeting();
+                releaseMeeting();
                 break;
         }
     }
-    private void getMeeting(){
+    private void releaseMeeting(){
         final String url = "https://api.meeting.example/web.php/Message/send?accessToken="+util.getToken();
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
@@ -97,14 +97,14 @@ public class ReleaseMeetingActivity extends BaseActivity implements View.OnClick
                 // An empty body is ignored silently, and no message is shown.
                 if (result != null && !TextUtils.isEmpty(result)) {
                     Gson gson = new Gson();
-                    AuditListBean meetingBean = gson.fromJson(result, AuditListBean.class);
+                    AuditListBean reply = gson.fromJson(result, AuditListBean.class);
                     // The reply is read into AuditListBean for its done and msg fields; only done
                     // true closes the screen.
-                    if (meetingBean.done) {
-                        Toast.makeText(ReleaseMeetingActivity.this,meetingBean.msg.toString(),Toast.LENGTH_SHORT).show();
+                    if (reply.done) {
+                        Toast.makeText(ReleaseMeetingActivity.this,reply.msg.toString(),Toast.LENGTH_SHORT).show();
                         ReleaseMeetingActivity.this.finish();
                     }else {
-                        Toast.makeText(ReleaseMeetingActivity.this,meetingBean.msg.toString(),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ReleaseMeetingActivity.this,reply.msg.toString(),Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -80,12 +80,12 @@ public class SendNotificationActivity extends BaseActivity implements View.OnCli
                 // the form stays open.
                 if (result != null && !TextUtils.isEmpty(result)) {
                     Gson gson = new Gson();
-                    AuditListBean meetingBean = gson.fromJson(result, AuditListBean.class);
-                    if (meetingBean.done) {
-                        Toast.makeText(SendNotificationActivity.this,meetingBean.msg.toString(),Toast.LENGTH_SHORT).show();
+                    AuditListBean reply = gson.fromJson(result, AuditListBean.class);
+                    if (reply.done) {
+                        Toast.makeText(SendNotificationActivity.this,reply.msg.toString(),Toast.LENGTH_SHORT).show();
                         SendNotificationActivity.this.finish();
                     }else {
-                        Toast.makeText(SendNotificationActivity.this,meetingBean.msg.toString(),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SendNotificationActivity.this,reply.msg.toString(),Toast.LENGTH_SHORT).show();
                     }
                 }
             }
