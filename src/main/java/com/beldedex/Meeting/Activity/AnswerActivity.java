@@ -60,7 +60,7 @@ public class AnswerActivity extends BaseActivity {
     @Bind(R.id.ll_et)
     LinearLayout ll_et;
     String status;
-    String text = "";
+    String checkedAnswerId = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,10 +142,10 @@ public class AnswerActivity extends BaseActivity {
                         //单选、多选
                         if ((status.equals("1") || (status.equals("2")))) {
                             for (int i = 0; i < arrayResponse.length(); i++) {
-                                JSONObject jsonObject1 = arrayResponse.getJSONObject(i);
-                                String string = jsonObject1.getString("que");
-                                String answer_id = jsonObject1.getString("answer_id");
-                                list.add(new AnswerBean(string, answer_id));
+                                JSONObject option = arrayResponse.getJSONObject(i);
+                                String que = option.getString("que");
+                                String answer_id = option.getString("answer_id");
+                                list.add(new AnswerBean(que, answer_id));
                             }
                             if (status.equals("1")) {
                                 activityAnswerRadiogroup.removeAllViews();
@@ -181,11 +181,11 @@ public class AnswerActivity extends BaseActivity {
                                             // Each newly checked option appends its id and a
                                             // trailing comma, e.g. ids 3 then 5 give "3,5,".
                                             // Unchecking removes that id again.
-                                            text = bean.getAnswer_id();
+                                            checkedAnswerId = bean.getAnswer_id();
                                             if (isChecked) {
-                                                answer = answer + text+",";
+                                                answer = answer + checkedAnswerId+",";
                                             } else {
-                                                answer = ("," + answer).replace("," + text + ",", ",").substring(1);
+                                                answer = ("," + answer).replace("," + checkedAnswerId + ",", ",").substring(1);
                                             }
                                         }
                                     });

@@ -52,8 +52,8 @@ public class AssignmentTaskActivity extends BaseActivity {
     @Bind(R.id.activity_assignment_task_staff_acb)
     TextView activityAssignmentTaskStaffAcb;
 
-    private String[] nItems = new String[0];
-    private boolean[] mItemsBoolean = new boolean[0];
+    private String[] staffNames = new String[0];
+    private boolean[] staffChecked = new boolean[0];
     private List<StaffBean> staffBeanList = new ArrayList<>();
     private Date startDate;
     private Date endDate;
@@ -86,12 +86,12 @@ public class AssignmentTaskActivity extends BaseActivity {
                             staffBeanList.add(staffBean);
                         }
 
-                        nItems = new String[staffBeanList.size()];
-                        mItemsBoolean = new boolean[staffBeanList.size()];
-                        for (int i = 0; i < nItems.length; i++) {
+                        staffNames = new String[staffBeanList.size()];
+                        staffChecked = new boolean[staffBeanList.size()];
+                        for (int i = 0; i < staffNames.length; i++) {
                             StaffBean bean = staffBeanList.get(i);
-                            nItems[i] = bean.getNick_name();
-                            mItemsBoolean[i] = false;
+                            staffNames[i] = bean.getNick_name();
+                            staffChecked[i] = false;
                         }
                     } else {
                         Toast.makeText(AssignmentTaskActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -162,18 +162,18 @@ public class AssignmentTaskActivity extends BaseActivity {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("选择执行员工");
-        builder.setMultiChoiceItems(nItems, mItemsBoolean, new DialogInterface.OnMultiChoiceClickListener() {
+        builder.setMultiChoiceItems(staffNames, staffChecked, new DialogInterface.OnMultiChoiceClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-                mItemsBoolean[which] = isChecked;
+                staffChecked[which] = isChecked;
             }
         });
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 count = 0;
-                for (int i = 0; i < mItemsBoolean.length; i++) {
-                    if (mItemsBoolean[i]) {
+                for (int i = 0; i < staffChecked.length; i++) {
+                    if (staffChecked[i]) {
                         count++;
                     }
                 }
@@ -187,8 +187,8 @@ public class AssignmentTaskActivity extends BaseActivity {
         builder.setNegativeButton("清空", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                for (int i = 0; i < mItemsBoolean.length; i++) {
-                    mItemsBoolean[i] = false;
+                for (int i = 0; i < staffChecked.length; i++) {
+                    staffChecked[i] = false;
                 }
                 count = 0;
                 activityAssignmentTaskStaffAcb.setText("请选择员工");
@@ -276,8 +276,8 @@ public class AssignmentTaskActivity extends BaseActivity {
                 datamap.put("time2", Util.formatDataSecond("" + (endDate.getTime() / 1000)));
 
                 List<String> list = new ArrayList<>();
-                for (int i = 0; i < mItemsBoolean.length; i++) {
-                    if (mItemsBoolean[i]) {
+                for (int i = 0; i < staffChecked.length; i++) {
+                    if (staffChecked[i]) {
                         list.add(staffBeanList.get(i).getUser_id());
                     }
                 }
@@ -299,9 +299,9 @@ public class AssignmentTaskActivity extends BaseActivity {
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("Content-Type", "application/x-www-form-urlencoded");
-                return params;
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("Content-Type", "application/x-www-form-urlencoded");
+                return headers;
             }
 
         };

@@ -52,7 +52,7 @@ public class WorkContentActivity extends BaseActivity {
      * Parallel to imageViewList: index i in one matches index i in the other, so both must always
      * be appended together.
      */
-    private ArrayList<String> stringList;
+    private ArrayList<String> imageUrls;
     private ArrayList<ImageView> imageViewList;
     private ImageLoader imageLoader;
     private DisplayImageOptions options;
@@ -73,7 +73,7 @@ public class WorkContentActivity extends BaseActivity {
 
     private void initView() {
         options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).build();
-        stringList = new ArrayList<>();
+        imageUrls = new ArrayList<>();
         imageViewList = new ArrayList<>();
         image1 = getIntent().getStringExtra("image1");
         image2 = getIntent().getStringExtra("image2");
@@ -110,21 +110,21 @@ public class WorkContentActivity extends BaseActivity {
         if (image1 != null && !image1.equals("http://reports.examplenull") && !image1.equals("http://reports.example0") && !image1.equals("null")) {
             // Each accepted URL adds one string and one placeholder view, keeping the two lists
             // the same length.
-            stringList.add(image1);
+            imageUrls.add(image1);
             ImageView view = new ImageView(this);
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             view.setImageResource(R.mipmap.loading_photo);
             imageViewList.add(view);
         }
         if (image2 != null && !image2.equals("http://reports.examplenull") && !image2.equals("http://reports.example0") && !image2.equals("null")) {
-            stringList.add(image2);
+            imageUrls.add(image2);
             ImageView view = new ImageView(this);
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             view.setImageResource(R.mipmap.loading_photo);
             imageViewList.add(view);
         }
         if (image3 != null && !image3.equals("http://reports.examplenull") && !image3.equals("http://reports.example0") && !image3.equals("null")) {
-            stringList.add(image3);
+            imageUrls.add(image3);
             ImageView view = new ImageView(this);
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             view.setImageResource(R.mipmap.loading_photo);
@@ -132,7 +132,7 @@ public class WorkContentActivity extends BaseActivity {
         }
         // With no usable image the whole pager block is hidden rather than showing an empty pager
         // and indicator.
-        if (stringList.size() != 0) {
+        if (imageUrls.size() != 0) {
             activityWorkContentViewpager.setAdapter(new MyPagerAdapter());
             indicator.setViewPager(activityWorkContentViewpager);
         } else {
@@ -159,7 +159,7 @@ public class WorkContentActivity extends BaseActivity {
 
         @Override
         public int getCount() {
-            return stringList.size();
+            return imageUrls.size();
         }
 
         @Override
@@ -171,7 +171,7 @@ public class WorkContentActivity extends BaseActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             ImageView view = imageViewList.get(position);
-            String url = stringList.get(position);
+            String url = imageUrls.get(position);
             // Reloading on every instantiate is cheap because options cache in memory and on disk.
             imageLoader.displayImage(url, view, options);
             view.setOnClickListener(new View.OnClickListener() {
@@ -181,7 +181,7 @@ public class WorkContentActivity extends BaseActivity {
                     // PhotoCheckActivity gets the tapped index plus the full URL list, so it can
                     // open at the same picture.
                     it.putExtra("position", position);
-                    it.putStringArrayListExtra("data", stringList);
+                    it.putStringArrayListExtra("data", imageUrls);
                     startActivity(it);
                 }
             });
