@@ -105,7 +105,7 @@ public class AppFragment extends BaseFragment {
      * reads url.get(position) when the click happens, so positions must match the adapter built
      * from this same list.
      */
-    private AppBean appBeanList;
+    private AppBean appBean;
     private RequestQueue requestQueue;
 
     public static BaseFragment getInstance() {
@@ -215,7 +215,7 @@ public class AppFragment extends BaseFragment {
 
     private ViewPager viewPager;
     // 当前viewpager图片显示页面
-    private int viewpager_count = 0;
+    private int currentPage = 0;
 
     /**
      * Sets up image cache options and fetches the carousel slides.
@@ -257,7 +257,7 @@ public class AppFragment extends BaseFragment {
     }
 
     /**
-     * Message 110 builds the carousel and message 2 moves it to viewpager_count.
+     * Message 110 builds the carousel and message 2 moves it to currentPage.
      */
     Handler message_handler = new Handler() {
 
@@ -270,7 +270,7 @@ public class AppFragment extends BaseFragment {
                     break;
 
                 case 2:
-                    viewPager.setCurrentItem(viewpager_count);
+                    viewPager.setCurrentItem(currentPage);
                     break;
                 default:
                     break;
@@ -296,7 +296,7 @@ public class AppFragment extends BaseFragment {
 
             @Override
             public void onPageSelected(int i) {
-                viewpager_count = i;
+                currentPage = i;
             }
 
             @Override
@@ -314,7 +314,7 @@ public class AppFragment extends BaseFragment {
                 int position = viewPager.getCurrentItem();
                 // Wraps to the first page; with 3 slides and the current page at 2, (2 + 1) % 3 =
                 // 0.
-                viewpager_count = (position + 1) % advertBeanList.size();
+                currentPage = (position + 1) % advertBeanList.size();
                 // The timer runs on its own thread, so the page change is posted to the handler
                 // rather than done here.
                 message_handler.sendMessage(message_handler
@@ -346,7 +346,7 @@ public class AppFragment extends BaseFragment {
      */
     private void initView() {
         advertBeanList = new ArrayList<>();
-        appBeanList = new AppBean();
+        appBean = new AppBean();
         requestQueue = Volley.newRequestQueue(getContext());
 
         String url = "https://meeting-server.example/web.php?m=HrefTen&a=url2&accessToken=" + util.getToken();
@@ -359,17 +359,17 @@ public class AppFragment extends BaseFragment {
                 String result = responseInfo.result.toString();
                 if (result == null || TextUtils.isEmpty(result)) return;
                 Gson gson = new Gson();
-                appBeanList = gson.fromJson(result, AppBean.class);
+                appBean = gson.fromJson(result, AppBean.class);
 
-                if (appBeanList.done) {
-                    appAdapter = new AppAdapter(getContext(), appBeanList.url);
+                if (appBean.done) {
+                    appAdapter = new AppAdapter(getContext(), appBean.url);
                     gridView.setAdapter(appAdapter);
                     gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             // Routing uses the server-given id string, not the position; ids
                             // without a case, such as "10", do nothing.
-                            switch (appBeanList.url.get(position).id) {
+                            switch (appBean.url.get(position).id) {
                                 case "1":
                                     Intent intent = new Intent(getActivity(),
                                             BranchListActivity.class);

@@ -130,7 +130,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             public void run() {
                                 // The Timer runs on its own thread, so hiding the view is posted
                                 // to the main thread through the Handler; its thread then ends.
-                                handler.sendMessage(handler.obtainMessage (1));
+                                handler.sendMessage(handler.obtainMessage(CHANGE_USER_MESSAGE));
                                 timer.cancel();
                             }
                         },1000);
