@@ -44,9 +44,7 @@ public class SetNameActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.activity_set_name_setbtn:
                 String username = name.getText().toString();
-                // This branch accepts the name, so Util.StringIsNull is taken to return true for
-                // usable input.
-                if(Util.StringIsNull(username)){
+                if(Util.isNotBlank(username)){
                     Intent intent = new Intent();
                     intent.putExtra("name",username);
                     // Hands the new name back under the same "name" key that was read on entry.

@@ -16,14 +16,14 @@ public class UpdateManager {
         this.context = context;
     }
 
-    public void checkHome(final String msg) {
+    public void checkHome(final String downloadUrl) {
         new AlertDialog.Builder(context)
                 .setTitle("版本更新")
                 .setMessage("发现新版本，是否下载更新？")
                 .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(msg)));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl)));
                     }
                 })
                 .setNegativeButton("以后再说", null)

@@ -118,7 +118,7 @@ public class Util {
     /**
      * True when the text is usable: not empty and not only spaces.
      */
-    public static boolean StringIsNull(String str) {
+    public static boolean isNotBlank(String str) {
         return !TextUtils.isEmpty(str) && str.trim().length() > 0;
     }
 }
