@@ -48,8 +48,8 @@ public class AnswerActivity$$ViewBinder<T extends AnswerActivity> implements But
   }
 
   /**
-   * Only the view fields are cleared. The click listeners stay on the views, and unbind runs from
-   * onDestroy, so network callbacks arriving after that would find these fields null.
+   * Only the view fields are cleared. The click listeners stay on the views; unbind runs from
+   * onDestroy after the request queue is cancelled, so no network callback reaches these fields.
    */
   @Override public void unbind(T target) {
     target.activityAnswerContent = null;

@@ -204,8 +204,8 @@ public class QuestionnaireActivity extends BaseActivity {
     }
 
     private void pullPaper(){
-        // Same endpoint as answerQuest, but its reply message is shown and closing the dialog ends
-        // the activity.
+        // Same endpoint as answerQuest, but its reply message is always shown in a dialog, and
+        // closing that dialog ends the activity.
         String url = "https://api.meeting.example/web.php?m=Question&a=answer_survey&accessToken="+util.getToken()+"&que_id="+que_id+"&answer="+answer;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
             @Override

@@ -83,8 +83,8 @@ public class AddWorkDialog extends PopupWindow {
      */
     public void showPopupWindow(View parent) {
         if (!this.isShowing()) {
-            // A WRAP_CONTENT or MATCH_PARENT width is negative here, which shifts the popup left
-            // instead of right.
+            // A WRAP_CONTENT or MATCH_PARENT width is negative here, so the popup gets no shift to
+            // the right (-1 or 0 pixels).
             this.showAsDropDown(parent, parent.getLayoutParams().width / 2, 18);
         } else {
             this.dismiss();

@@ -144,8 +144,8 @@ public class LeaveFragment extends BaseFragment implements View.OnClickListener{
 
     /**
      * type 1 writes the start half-day and type 2 writes the end half-day. Any other value only
-     * dismisses the dialog. Cancelling keeps the earlier half-day value, so a new date can show
-     * beside the old morning or afternoon choice.
+     * dismisses the dialog. Cancelling keeps the earlier half-day value and the label as it was,
+     * while the newly picked date is already the one that will be sent.
      */
     private void showDayChooseDialog(final int type) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
